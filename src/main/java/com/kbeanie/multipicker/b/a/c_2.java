@@ -1,0 +1,168 @@
+package com.kbeanie.multipicker.b.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.kbeanie.multipicker.a.a.d_2;
+import com.kbeanie.multipicker.utils.e_2;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+public final class c_2 extends a_2 {
+
+    private static final String c = c_2.class.getSimpleName();
+    private d_2 d;
+
+    private boolean e;
+
+    private boolean f;
+
+    public c_2(final Context context, final List<? extends com.kbeanie.multipicker.a.b.a_2> files,
+               final int maxRetries) {
+        super(context, files, maxRetries);
+    }
+
+    public void a(final d_2 listener) {
+        d = listener;
+    }
+
+    @Override
+    public void run() {
+        // Metadata and thumbnails are set on every video before the listener is called.
+        super.run();
+        d();
+        e();
+    }
+
+    private void d() {
+        for (final com.kbeanie.multipicker.a.b.a_2 chosenFile : b) {
+            final com.kbeanie.multipicker.a.b.c_2 video = (com.kbeanie.multipicker.a.b.c_2) chosenFile;
+            try {
+                a(video);
+                video.a(true);
+            } catch (com.kbeanie.multipicker.a.c.a_2 e) {
+                e.printStackTrace();
+                video.a(false);
+            }
+        }
+    }
+
+    /**
+     * Metadata failures are only logged; only the checked exception from the thumbnail step marks
+     * the video as failed.
+     */
+    private void a(final com.kbeanie.multipicker.a.b.c_2 video) throws com.kbeanie.multipicker.a.c.a_2 {
+        if (this.e) {
+            final MediaMetadataRetriever m = new MediaMetadataRetriever();
+            try {
+                m.setDataSource(video.d());
+                final String duration = m
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // The rotation key needs API 17 and the size keys need API 14; on older versions
+                // these stay null and those fields are not set.
+                final String rotation = Build.VERSION.SDK_INT >= 17 ?
+                        m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) : null;
+                final String height = Build.VERSION.SDK_INT >= 14 ?
+                        m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) : null;
+                final String width = Build.VERSION.SDK_INT >= 14 ?
+                        m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) : null;
+
+                // Each field is set only when the retriever returned a value. A parse failure
+                // jumps to the catch and skips the remaining fields, so a bad duration leaves
+                // rotation, height and width unset.
+                if (duration != null) {
+                    video.b(Long.parseLong(duration));
+                }
+
+                if (rotation != null) {
+                    video.d(Integer.parseInt(rotation));
+                }
+
+                if (height != null) {
+                    video.c(Integer.parseInt(height));
+                }
+
+                if (width != null) {
+                    video.b(Integer.parseInt(width));
+                }
+
+            } catch (final Exception e) {
+                com.kbeanie.multipicker.utils.c_2.a(c, "postProcessVideo: Error generating metadata");
+                e.printStackTrace();
+            } finally {
+                // Runs on success and on error, so the retriever is always released.
+                m.release();
+            }
+        }
+        if (f) {
+            // This path is null when no frame could be taken.
+            final String thumbnailPath = f(video.d());
+            video.i(thumbnailPath);
+            final String firstThumbnail = a(thumbnailPath, 1);
+            final String secondThumbnail = a(thumbnailPath, 2);
+
+            video.j(firstThumbnail);
+            video.k(secondThumbnail);
+        }
+    }
+
+    // Hands the processed files to the listener on the UI thread.
+    private void e() {
+        try {
+            if (d != null) {
+                c().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The listener gets every file, including failed ones, each with its flag
+                        // set.
+                        d.a((List) b);
+                    }
+                });
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void a(final boolean e) {
+        this.e = e;
+    }
+
+    public void b(final boolean f) {
+        this.f = f;
+    }
+
+    // Writes a JPEG frame of the video to a new file; returns null when no frame could be taken.
+    private String f(final String path) throws com.kbeanie.multipicker.a.c.a_2 {
+        final Bitmap bitmap = ThumbnailUtils
+                .createVideoThumbnail(path,
+                        MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+        String filePath = null;
+        if (bitmap != null) {
+            filePath = b();
+            final File file = new File(filePath);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                // Quality 100 is the highest JPEG setting and gives the largest file.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } catch (final IOException e) {
+                // Wrapping the IOException in the checked type makes the caller mark the video as
+                // failed.
+                throw new com.kbeanie.multipicker.a.c.a_2(e);
+            } finally {
+                e_2.a(fos);
+                e_2.a((Closeable) fos);
+            }
+        }
+        return filePath;
+    }
+}

@@ -1,0 +1,59 @@
+package com.lansavik.baseui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+
+import java.util.List;
+
+/**
+ * 简单列表适合配器
+ */
+public abstract class RecyclerListAdapter<Holder extends RecyclerViewHolder, T> extends
+        RecyclerView.Adapter<Holder> {
+
+    protected Context context;
+    public List<T> items;
+    protected LayoutInflater inflater;
+
+    public RecyclerListAdapter(Context context, List<T> items) {
+        this.context = context;
+        // The list is kept by reference, so adding and clearing change the caller's list.
+        this.items = items;
+        this.inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    public boolean isEmpty() {
+        return  getItemCount() == 0;
+    }
+
+    public T getItem2(int position) {
+        return items == null || (position < 0 || position >= items.size()) ? null : items
+                .get(position);
+    }
+
+    public void setItems(List<T> items) {
+        // The old list object is emptied, so a caller still holding it sees it as empty.
+        this.items.clear();
+        this.items = items;
+        notifyDataSetChanged();
+    }
+    
+    public void addItems(List<T> items) {
+        // The size is read before addAll, so the inserted range starts at the old end. For
+        // example, 5 items plus 3 gives positions 5 to 7.
+        int position = this.items.size();
+        this.items.addAll(items);
+        notifyItemRangeInserted(position, items.size());
+    }
+
+    public void clearItems() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lansavik.blockchain.common;
+
+/**
+ * Final and empty; no keys are defined here to look up.
+ */
+public final class Keys {
+
+}

@@ -1,0 +1,21 @@
+package com.lansavik.blockchain.model.base;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FileInfo {
+
+    @SerializedName("fid")
+    public String folderId;
+
+    @SerializedName("name")
+    public String name;
+
+    /**
+     * info must not be null; both fields are overwritten, nulls included.
+     */
+    public void copyFrom(FileInfo info) {
+        this.folderId = info.folderId;
+        this.name = info.name;
+    }
+
+}

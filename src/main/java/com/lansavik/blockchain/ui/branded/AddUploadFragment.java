@@ -1,0 +1,53 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.c.b.z_2;
+import com.lansavik.blockchain.R;
+import com.lansavik.majorui.LifecycleFragment;
+
+/**
+ * Shown while an upload runs. Only a status of 0 from the presenter produces feedback.
+ */
+public class AddUploadFragment extends LifecycleFragment implements UploadContract.UploadResultView {
+
+    private UploadContract.Presenter presenter;
+
+    @BindView
+    ImageView mIcon;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_add_uploading;
+    }
+
+    @Override
+    protected void initViews() {
+        ButterKnife.bind(this, getRootView());
+    }
+
+    @Override
+    public void onFirstCreate(Bundle savedInstanceState) {
+        super.onFirstCreate(savedInstanceState);
+        // Loads the loading image at 200x200 into mIcon, so mIcon must already be bound here.
+        z_2.a(z_2.a(getActivity()).a(R.mipmap.ic_loading), 200, 200).a(mIcon);
+    }
+
+    @Override
+    public void showResult(int status) {
+        // Any status other than 0 is ignored without a message.
+        if (status == 0) {
+            showToast("传证成功");
+        }
+    }
+
+    @Override
+    public void bindUntilEvent(UploadContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+}

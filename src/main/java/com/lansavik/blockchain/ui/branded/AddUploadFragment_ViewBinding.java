@@ -1,0 +1,19 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.lansavik.blockchain.R;
+
+public class AddUploadFragment_ViewBinding<T extends AddUploadFragment> implements Unbinder {
+    protected T target;
+
+    public AddUploadFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // The layout must contain an ImageView with id R.id.icon for mIcon to be set.
+        target.mIcon = butterknife.a.b_2.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.lansavik.blockchain.R;
+
+public class BrandedDetailActivity_ViewBinding<T extends BrandedDetailActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * The layout must contain R.id.pic, R.id.down_jpg and R.id.down_pdf. initView sets listeners
+     * on all three right after binding.
+     */
+    public BrandedDetailActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mPic = butterknife.a.b_2.a(source, R.id.pic, "field 'mPic'", ImageView.class);
+        target.mDownJPG = butterknife.a.b_2.a(source, R.id.down_jpg, "field 'mDownJPG'", Button.class);
+        target.mDownPDF = butterknife.a.b_2.a(source, R.id.down_pdf, "field 'mDownPDF'", Button.class);
+    }
+}

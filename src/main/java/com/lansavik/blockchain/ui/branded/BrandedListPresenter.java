@@ -1,0 +1,112 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lansavik.blockchain.api.ApiFactory;
+import com.lansavik.blockchain.api.ListPageAction;
+import com.lansavik.blockchain.model.VerificationStatus;
+import com.lansavik.cache.MemoryCache;
+import com.lansavik.network.RxSubscriber;
+import com.lansavik.network.model.ApiResponseMapper;
+
+import java.io.File;
+import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter that lists plans for a pay method and accepts a PDF picked by the user.
+ */
+public class BrandedListPresenter implements PlanContract.Presenter {
+    private PlanContract.View2 view;
+    private Subscription subscription;
+
+    public BrandedListPresenter(PlanContract.View2 view) {
+        this.view = view;
+        this.view.bindUntilEvent(this);
+    }
+
+    @Override
+    public void selectPayMethod(int code) {
+        // Cancels the pending plan request, so a late response for the previous code cannot
+        // replace the list for the new one.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+
+        subscription = ApiFactory.getUserApi()
+                .getPlans(code)
+                .d(ApiResponseMapper.<List<VerificationStatus>>getInstance())
+                .a(view.newPromise())
+                .b(Schedulers.io())
+                .a(new Action0() {
+                    @Override
+                    public void call() {
+                        view.onFinished();
+                    }
+                })
+                .b(AndroidSchedulers.mainThread())
+                .a(AndroidSchedulers.mainThread())
+                .a(new ListPageAction(view))
+                .b(new RxSubscriber<Object>() {
+                    @Override
+                    public void onNext(Object o) {
+                        handlePlans((List<VerificationStatus>) o);
+                    }
+
+                    public void handlePlans(List<VerificationStatus> list) {
+                        view.showPlans(list);
+                        view.onResult(false, null);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onResult(true, e);
+                    }
+                });
+    }
+
+    @Override
+    public void attach() {
+
+    }
+
+    @Override
+    public void detach() {
+
+    }
+
+
+    @Override
+    public boolean accept(Uri fileUri) {
+        // Returns true only when the URI is non-null, its path exists, the view accepts the file
+        // and a context is available.
+        if (fileUri != null) {
+
+            File pdfFile = new File(fileUri.getPath());
+
+            if (pdfFile.exists()) {
+                if (view.accept(pdfFile)) {
+                    Context context = view.getContext();
+
+                    if (context != null) {
+                        // The file is stored under "eFile" before the activity starts. The reader
+                        // must use the same key.
+                        MemoryCache.getInstance().put("eFile", pdfFile);
+                        context.startActivity(new Intent(context, AddBrandedActivity.class));
+                        return true;
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.lansavik.blockchain.R;
+
+import z.hol.loadingstate.view.SimpleViewWithLoadingState;
+
+public class BrandedOverviewFragment_ViewBinding<T extends BrandedOverviewFragment> implements Unbinder {
+    protected T target;
+
+    /**
+     * mLoading comes from R.id.list and mRefreshLayout from R.id.refresh. initViews uses both
+     * right after binding, so both ids must exist.
+     */
+    public BrandedOverviewFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mLoading = butterknife.a.b_2.a(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
+        target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    }
+}

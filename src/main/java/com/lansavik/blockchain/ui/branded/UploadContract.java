@@ -1,0 +1,47 @@
+package com.lansavik.blockchain.ui.branded;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lansavik.core.lifecycle.Attachable;
+import com.lansavik.arch.mvp.MvpView;
+import com.lansavik.core.lifecycle.presenter.LifecyclePresenter;
+import com.lansavik.blockchain.model.Points;
+
+import java.io.File;
+
+/**
+ * Contract between the upload screen and its presenter.
+ */
+public interface UploadContract {
+
+    /**
+     * The full screen combines the file, result and credits views, plus showing the chooser.
+     */
+    interface FullView extends LifecyclePresenter<Presenter>, FileView, UploadResultView, CreditsView {
+        void showChooser();
+    }
+
+    interface CreditsView extends MvpView<Presenter> {
+        void showCredits(Points credits);
+    }
+
+    interface UploadResultView extends MvpView<Presenter> {
+        void showResult(int points);
+    }
+
+    interface FileView extends MvpView<Presenter> {
+        void showFile(File file);
+    }
+
+    interface Presenter extends Attachable {
+
+        void pickFile(Activity activity);
+        /**
+         * Returns true only when the result carried a non-empty selected path.
+         */
+        boolean handleActivityResult(int requestCode, int resultCode, Intent data);
+        void loadCredits();
+        void uploadFile(String path);
+    }
+}

@@ -1,0 +1,128 @@
+package com.lansavik.blockchain.ui.user;
+
+import android.support.annotation.NonNull;
+
+import b.aa;
+import b.u;
+import b.v;
+
+import com.lansavik.blockchain.api.ApiFactory;
+import com.lansavik.filee.picker.ImageCompressor;
+import com.lansavik.network.RxSubscriber;
+import com.lansavik.network.model.ApiException;
+import com.lansavik.network.model.ApiResponse;
+
+import java.io.File;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Compresses both card images, then uploads them together with the real name and ID number.
+ */
+public class IdCardPresenter implements IdCardContract.Presenter {
+    private IdCardContract.View2 view;
+
+    /**
+     * view must not be null; the constructor registers this presenter with it.
+     */
+    public IdCardPresenter(IdCardContract.View2 view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void attach() {
+
+    }
+
+    @Override
+    public void detach() {
+
+    }
+
+    /**
+     * The limit is 1024 * 128 = 131072 bytes (128 KiB). A file of exactly 131072 bytes does not
+     * count as too large.
+     */
+    public boolean isFileTooLarge(File file) {
+        return file.length() > 1024 * 128;
+    }
+
+    /**
+     * Holds the compressed front and back files so that both can be passed on as one value.
+     */
+    static class ImagePair {
+        File frontFile, backFile;
+    }
+
+    @Override
+    public void uploadIdCard(final String realname, final String idCard, final String idFront, final String idBack) {
+        // build request
+        final File frontFile = new File(idFront);
+        final File backFile = new File(idBack);
+        // The flag passed to each compressor is true only for files of at most 128 KiB.
+        rx.d_2.a(
+                rx.d_2.a(new ImageCompressor(frontFile, view.getContext(), !isFileTooLarge(frontFile)))
+                        .b(Schedulers.io()),
+                rx.d_2.a(new ImageCompressor(backFile, view.getContext(), !isFileTooLarge(backFile)))
+                        .b(Schedulers.io()),
+                new rx.c.f<String, String, ImagePair>() {
+                    @Override
+                    public ImagePair a(String frontResult, String backResult) {
+                        ImagePair pair = new ImagePair();
+                        pair.frontFile = new File(frontResult);
+                        pair.backFile = new File(backResult);
+                        return pair;
+                    }
+                })
+                .a(view.newPromise()).b(Schedulers.io())
+                .c(new rx.c.e_2<ImagePair, rx.d_2<ApiResponse<Void>>>() {
+                    @Override
+                    public rx.d_2<ApiResponse<Void>> call(ImagePair imagePair) {
+                        aa name = aa.create(null, realname);
+                        aa card = aa.create(null, idCard);
+                        v.b_2 front = v.b_2.a("front_image", imagePair.frontFile.getName(), aa.create(u.a("image/*"), imagePair.frontFile));
+                        v.b_2 back = v.b_2.a("back_image", imagePair.backFile.getName(), aa.create(u.a("image/*"), imagePair.backFile));
+                        return ApiFactory.getUserApi().verifyIdCard(name, card, front, back);
+                    }
+                })
+                .d(new rx.c.e_2<ApiResponse<Void>, Integer>() {
+                    @Override
+                    public Integer call(ApiResponse<Void> response) {
+                        // Any status other than 1 becomes an ApiException, so it reaches onError
+                        // and onResult(true, ...).
+                        if (response.status != 1) {
+                            throw new ApiException(response.code, response.msg, "up verify error. " + response.msg + " -- " + response.status);
+                        }
+                        return 0;
+                    }
+                })
+                .a(new rx.c.a_2() {
+                    @Override
+                    public void call() {
+                        view.onFinished();
+                    }
+                })
+                .b(rx.a.b.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new RxSubscriber() {
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        handleResult((Integer) o);
+                    }
+
+                    // The result code is delivered before onResult(false, null) ends the loading
+                    // state.
+                    public void handleResult(@NonNull Integer result) {
+                        view.onUploadResult(result);
+                        view.onResult(false, null);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        view.onResult(true, throwable);
+                    }
+                });
+    }
+}

@@ -1,0 +1,26 @@
+package com.lansavik.blockchain.ui.user;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+
+import com.lansavik.blockchain.R;
+import com.rm.freedrawview.FreeDrawView;
+
+/**
+ * Binds the signature screen's panel, draw view and buttons by resource id.
+ */
+public class SignatureActivity_ViewBinding<T extends SignatureActivity> implements Unbinder {
+  protected T target;
+
+  public SignatureActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // mDrawPanel is bound as a plain View because it is only given a background and a layer type.
+    target.mDrawPanel = butterknife.a.b_2.a(source, R.id.e_sign_panel, "field 'mDrawPanel'");
+    target.mDrawView = butterknife.a.b_2.a(source, R.id.e_sign, "field 'mDrawView'", FreeDrawView.class);
+    target.mClear = butterknife.a.b_2.a(source, R.id.clear, "field 'mClear'", Button.class);
+    target.mSave = butterknife.a.b_2.a(source, R.id.save, "field 'mSave'", Button.class);
+  }
+}

@@ -1,0 +1,71 @@
+package com.lansavik.blockchain.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * pendingLeft carries state from one call to the next, so the items of a row must be measured in
+ * position order.
+ */
+public class GridSpacingDecoration extends RecyclerView.g {
+
+    private int spacing;
+    private int spanCount;
+
+    private boolean pendingLeft = false;
+
+    public GridSpacingDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        // Width each column keeps after spacing. With width 1000, spacing 20 and spanCount 4 this
+        // is 235, and sliceWidth is 250 - 235 = 15. spanCount must be at least 1.
+        int scrollBarWidth = (int) ((parent.getWidth() - ((float) spacing * (spanCount - 1))) / spanCount);
+        int sliceWidth = parent.getWidth() / spanCount - scrollBarWidth;
+        int position = ((RecyclerView.h) view.getLayoutParams()).f();
+
+        if (position < spanCount) {
+            // at top
+            outRect.top = 0;
+        } else {
+            outRect.top = spacing;
+        }
+        if (position % spanCount == 0) {
+            // at left edge, cut right
+            outRect.left = 0;
+            outRect.right = sliceWidth;
+            pendingLeft = true;
+        } else if ((position + 1) % spanCount == 0) {
+            // at right edge, cut left
+            pendingLeft = false;
+            outRect.right = 0;
+            outRect.left = sliceWidth;
+        } else {
+            // center, cut both sides
+            if (pendingLeft) {
+                pendingLeft = false;
+                outRect.left = spacing - sliceWidth;
+                if ((position + 2) % spanCount == 0) {
+                    outRect.right = spacing - sliceWidth;
+                } else {
+                    outRect.right = spacing / 2;
+                }
+            } else {
+                if ((position + 2) % spanCount == 0) {
+                    pendingLeft = false;
+                    outRect.left = spacing / 2;
+                    outRect.right = spacing - sliceWidth;
+                } else {
+                    pendingLeft = false;
+                    outRect.left = spacing / 2;
+                    outRect.right = spacing / 2;
+                }
+            }
+        }
+        outRect.bottom = 0;
+    }
+}

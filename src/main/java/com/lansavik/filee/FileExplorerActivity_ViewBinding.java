@@ -1,0 +1,26 @@
+package com.lansavik.filee;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import z.hol.loadingstate.view.SimpleViewWithLoadingState;
+
+public class FileExplorerActivity_ViewBinding<T extends FileExplorerActivity> implements Unbinder {
+
+    protected T target;
+
+    /**
+     * Assigns the four view fields of target from source. The class arguments give the type
+     * expected for each ID; mBottom needs none.
+     */
+    public FileExplorerActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mLoading = butterknife.a.b_2.a(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
+        target.mBottom = butterknife.a.b_2.a(source, R.id.bottom_panel, "field 'mBottom'");
+        target.mSelectedPath = butterknife.a.b_2.a(source, R.id.selected_path, "field 'mSelectedPath'", TextView.class);
+        target.mSelectedLabel = butterknife.a.b_2.a(source, R.id.label, "field 'mSelectedLabel'", TextView.class);
+    }
+}

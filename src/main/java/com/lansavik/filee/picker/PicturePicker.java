@@ -1,0 +1,277 @@
+package com.lansavik.filee.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.lansavik.general.log.Logger;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * Turns picker callbacks into Observables. Camera results pass through a static subject, so a
+ * subscriber attached after the activity is recreated still receives them.
+ */
+public class PicturePicker {
+    Activity activity;
+    com.kbeanie.multipicker.b.b_2 picker;
+    /**
+     * Static: shared by every instance and by both takePicture and resumeTakePicture.
+     */
+    static final rx.g.b_2<List<com.kbeanie.multipicker.a.b.b_2>> resultSubject = rx.g.b_2.f();
+    /**
+     * Pending camera subscriptions of all instances. Guarded by synchronizing on the list itself.
+     */
+    final static ArrayList<Subscription> subscriptions = new ArrayList<>(8);
+    /**
+     * Stops re-entry: each unsubscribe calls cancelAll again on the same thread. Java locks are
+     * reentrant, so without this flag the nested call would clear the list while it is being
+     * iterated.
+     */
+    final static AtomicBoolean cancelling = new AtomicBoolean(false);
+    private PictureSubscriber subscriber;
+    private String outputPath;
+
+    public PicturePicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each subscription starts a new pick. It emits once per result, never completes, and is not
+     * tracked in subscriptions.
+     */
+    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> pickImage(final Activity activity, Point point) {
+
+        com.kbeanie.multipicker.a.c_2 imagePicker = new com.kbeanie.multipicker.a.c_2(activity);
+        imagePicker.a(false);
+        imagePicker.a(300);
+        if (point!=null) {
+            imagePicker.a(point.x, point.y);
+        }
+        // handleActivityResult forwards to this field, so results go to the most recently started
+        // request.
+        picker = imagePicker;
+        return Observable.create(new PickSubscriber(imagePicker));
+    }
+
+    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> takePicture(final Activity activity) {
+        com.kbeanie.multipicker.a.a_2 imagePicker = new com.kbeanie.multipicker.a.a_2(activity);
+        imagePicker.a(300);
+        picker = imagePicker;
+        subscriber = new PictureSubscriber(imagePicker);
+        // Subscribing here starts the capture right away, before the caller subscribes. The result
+        // reaches the caller only through resultSubject.
+        Subscription subscription = Observable.create(subscriber)
+                .subscribe(resultSubject);
+        synchronized (subscriptions) {
+            subscriptions.add(subscription);
+        }
+
+        return resultSubject.e().c();
+    }
+
+    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> resumeTakePicture(Bundle request) {
+        com.kbeanie.multipicker.a.a_2 imagePicker = new com.kbeanie.multipicker.a.a_2(activity);
+        imagePicker.a(300);
+        // Reuses the path written by saveState and keeps it in outputPath, so the next saveState
+        // writes it again.
+        imagePicker.a(outputPath = request.getString("outPath"));
+        picker = imagePicker;
+        // With reinit set, subscribing does not start a new capture; it only waits for the pending
+        // result.
+        subscriber = new PictureSubscriber(imagePicker, true);
+        Subscription subscription = Observable.create(subscriber)
+                .subscribe(resultSubject);
+        synchronized (subscriptions) {
+            subscriptions.add(subscription);
+        }
+        return resultSubject.e().c();
+    }
+
+    /**
+     * Works on the static list, so this cancels requests started by any instance.
+     */
+    public void cancelAll() {
+        if (!subscriptions.isEmpty()) {
+            synchronized (subscriptions) {
+                if (!subscriptions.isEmpty() && !cancelling.get()) {
+                    cancelling.compareAndSet(false, true);
+
+                    for (Subscription subscription : subscriptions) {
+                        subscription.unsubscribe();
+                    }
+
+                    subscriptions.clear();
+
+                    cancelling.compareAndSet(true, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when the request code belongs to this picker. Precondition: a request was
+     * started on this instance, or picker is null. Code 3111 is forwarded whatever the result
+     * code. For 4222, a non-OK result is turned into an error on the pending subscriber.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 3111) {
+            picker.a(data);
+
+            return true;
+        } else if (requestCode == 4222) {
+            if (resultCode == activity.RESULT_OK) {
+                picker.a(data);
+            } else if (subscriber != null) {
+                subscriber.cancel("User cancelled");
+            }
+
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Writes the key only when a path exists; hasSavedState checks the same key.
+     */
+    public void saveState(Bundle state) {
+        if (!TextUtils.isEmpty(outputPath)) {
+            state.putString("outPath", outputPath);
+        }
+    }
+
+    public boolean hasSavedState(Bundle savedInstanceState) {
+        return savedInstanceState != null && savedInstanceState.containsKey("outPath");
+    }
+
+    /**
+     * One-shot: emits the list and then completes.
+     */
+    private class PictureSubscriber implements
+            Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.b_2>>  {
+        final com.kbeanie.multipicker.a.a_2 picker;
+        private com.kbeanie.multipicker.a.a.b_2 listener;
+        final boolean reinit;
+
+        private PictureSubscriber(final com.kbeanie.multipicker.a.a_2 picker, boolean reinit) {
+            this.picker = picker;
+            this.reinit = reinit;
+        }
+
+        private PictureSubscriber(final com.kbeanie.multipicker.a.a_2 picker) {
+            this.picker = picker;
+            reinit = false;
+        }
+
+        @Override
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+            subscribe(subscriber);
+        }
+
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+            listener = new com.kbeanie.multipicker.a.a.b_2() {
+                @Override
+                public void a(List<com.kbeanie.multipicker.a.b.b_2> list) {
+                    if (Logger.isEnabled()) {
+                        Logger.getDefaultLogger().debug("take picture:" + activity.hashCode() + list);
+                    }
+                    if (!subscriber.isUnsubscribed()) {
+                        if (Logger.isEnabled()) {
+                            Logger.getDefaultLogger().debug("take picture to next:" + activity.hashCode() );
+                        }
+                        subscriber.onNext(list);
+                        subscriber.onCompleted();
+                    }
+                }
+
+                @Override
+                public void a(String s) {
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onError(new RuntimeException(s));
+                    }
+                }
+            };
+            picker.a(listener);
+            // Runs whenever the subscription ends, including after completion or an error. It
+            // detaches the listener and clears the shared subscriptions.
+            subscriber.add(new rx.a.a_2() {
+                @Override
+                protected void a() {
+                    picker.a((com.kbeanie.multipicker.a.a.b_2) null);
+                    if (Logger.isEnabled()) {
+                        Logger.getDefaultLogger().debug("take picture is done:" + activity.hashCode() );
+                    }
+                    cancelAll();
+                }
+            });
+            if (!reinit) {
+                // The output path is recorded before any result arrives, so saveState can persist
+                // it across activity recreation.
+                String path = picker.a();
+                if (Logger.isEnabled()) {
+                    Logger.getDefaultLogger().debug("take picture path:" + path);
+                }
+
+                outputPath = path;
+            } else {
+                Logger.getDefaultLogger().debug("reinit take picture");
+            }
+        }
+
+        /**
+         * Does nothing until subscribe has set a listener.
+         */
+        public void cancel(String reason) {
+            if (listener != null) {
+                listener.a(reason);
+            }
+        }
+    }
+
+    private class PickSubscriber implements Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.b_2>> {
+        final com.kbeanie.multipicker.a.c_2 picker;
+
+        private PickSubscriber(final com.kbeanie.multipicker.a.c_2 picker) {
+            this.picker = picker;
+        }
+        @Override
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+            subscribe(subscriber);
+        }
+
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+            picker.a(new com.kbeanie.multipicker.a.a.b_2() {
+                @Override
+                public void a(List<com.kbeanie.multipicker.a.b.b_2> list) {
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onNext(list);
+                    }
+                }
+
+                @Override
+                public void a(String s) {
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onError(new RuntimeException(s));
+                    }
+                }
+            });
+            // Only detaches the listener; it does not touch the shared subscriptions.
+            subscriber.add(new rx.a.a_2() {
+                @Override
+                protected void a() {
+                    picker.a((com.kbeanie.multipicker.a.a.b_2) null);
+                }
+            });
+            picker.a();
+        }
+
+    }
+}

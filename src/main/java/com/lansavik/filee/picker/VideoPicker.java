@@ -1,0 +1,208 @@
+package com.lansavik.filee.picker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.lansavik.general.log.Logger;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * Video counterpart of the picture flow. Results pass through a static subject, so a subscriber
+ * attached after the activity is recreated still receives them.
+ */
+public class VideoPicker {
+    Activity activity;
+    com.kbeanie.multipicker.a.b_2 picker;
+    /**
+     * Static: shared by every instance and by both takeVideo and resumeTakeVideo.
+     */
+    static final rx.g.b_2<List<com.kbeanie.multipicker.a.b.c_2>> resultSubject = rx.g.b_2.f();
+    /**
+     * Pending video subscriptions of all instances. Guarded by synchronizing on the list itself.
+     */
+    final static ArrayList<Subscription> subscriptions = new ArrayList<>(8);
+    /**
+     * Stops re-entry: each unsubscribe calls cancelAll again on the same thread. Without this flag
+     * the nested call would clear the list while it is being iterated.
+     */
+    final static AtomicBoolean cancelling = new AtomicBoolean(false);
+    private VideoSubscriber subscriber;
+    private String outputPath;
+
+    public VideoPicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Observable<List<com.kbeanie.multipicker.a.b.c_2>> takeVideo(final Activity activity) {
+        com.kbeanie.multipicker.a.b_2 videoPicker = new com.kbeanie.multipicker.a.b_2(activity);
+        videoPicker.a(300);
+        picker = videoPicker;
+        subscriber = new VideoSubscriber(videoPicker);
+        // Subscribing here starts the capture right away. The caller sees the result only through
+        // resultSubject.
+        Subscription subscription = Observable.create(subscriber)
+                .subscribe(resultSubject);
+        synchronized (subscriptions) {
+            subscriptions.add(subscription);
+        }
+
+        return resultSubject.e().c();
+    }
+
+    public Observable<List<com.kbeanie.multipicker.a.b.c_2>> resumeTakeVideo(Bundle request) {
+        com.kbeanie.multipicker.a.b_2 videoPicker = new com.kbeanie.multipicker.a.b_2(activity);
+        videoPicker.a(300);
+        // Reuses the path written by saveState and keeps it so the next saveState writes it again.
+        videoPicker.a(outputPath = request.getString("outPath"));
+        picker = videoPicker;
+        // With reinit set, no new capture is started; it only waits for the pending result.
+        subscriber = new VideoSubscriber(videoPicker, true);
+        Subscription subscription = Observable.create(subscriber)
+                .subscribe(resultSubject);
+        synchronized (subscriptions) {
+            subscriptions.add(subscription);
+        }
+        return resultSubject.e().c();
+    }
+
+    public void cancelAll() {
+        if (!subscriptions.isEmpty()) {
+            synchronized (subscriptions) {
+                if (!subscriptions.isEmpty() && !cancelling.get()) {
+                    cancelling.compareAndSet(false, true);
+
+                    for (Subscription subscription : subscriptions) {
+                        subscription.unsubscribe();
+                    }
+
+                    subscriptions.clear();
+
+                    cancelling.compareAndSet(true, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when the request code belongs to this picker. Precondition: a request was
+     * started on this instance. Code 5333 is forwarded whatever the result code. For 6444, a
+     * non-OK result becomes an error on the pending subscriber.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 5333) {
+            picker.a(data);
+
+            return true;
+        } else if (requestCode == 6444) {
+            if (resultCode == activity.RESULT_OK) {
+                picker.a(data);
+            } else if (subscriber != null) {
+                subscriber.cancel("User cancelled");
+            }
+
+            return true;
+        }
+        return false;
+    }
+
+    public void saveState(Bundle state) {
+        if (!TextUtils.isEmpty(outputPath)) {
+            state.putString("outPath", outputPath);
+        }
+    }
+
+    public boolean hasSavedState(Bundle savedInstanceState) {
+        return savedInstanceState != null && savedInstanceState.containsKey("outPath");
+    }
+
+    /**
+     * One-shot: emits the list and then completes.
+     */
+    private class VideoSubscriber implements
+            Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.c_2>>  {
+        final com.kbeanie.multipicker.a.b_2 picker;
+        private com.kbeanie.multipicker.a.a.d_2 listener;
+        final boolean reinit;
+
+        private VideoSubscriber(final com.kbeanie.multipicker.a.b_2 picker, boolean reinit) {
+            this.picker = picker;
+            this.reinit = reinit;
+        }
+
+        private VideoSubscriber(final com.kbeanie.multipicker.a.b_2 picker) {
+            this.picker = picker;
+            reinit = false;
+        }
+
+        @Override
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.c_2>> subscriber) {
+            subscribe(subscriber);
+        }
+
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.c_2>> subscriber) {
+            listener = new com.kbeanie.multipicker.a.a.d_2() {
+                @Override
+                public void a(List<com.kbeanie.multipicker.a.b.c_2> list) {
+                    if (Logger.isEnabled()) {
+                        Logger.getDefaultLogger().debug("take video:" + activity.hashCode() + list);
+                    }
+                    if (!subscriber.isUnsubscribed()) {
+                        if (Logger.isEnabled()) {
+                            Logger.getDefaultLogger().debug("take video to next:" + activity.hashCode() );
+                        }
+                        subscriber.onNext(list);
+                        subscriber.onCompleted();
+                    }
+                }
+
+                @Override
+                public void a(String s) {
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onError(new RuntimeException(s));
+                    }
+                }
+            };
+            picker.a(listener);
+            // Runs whenever the subscription ends. It detaches the listener and clears the shared
+            // subscriptions.
+            subscriber.add(new rx.a.a_2() {
+                @Override
+                protected void a() {
+                    picker.a((com.kbeanie.multipicker.a.a.d_2) null);
+                    if (Logger.isEnabled()) {
+                        Logger.getDefaultLogger().debug("take video is done:" + activity.hashCode() );
+                    }
+                    cancelAll();
+                }
+            });
+            if (!reinit) {
+                // Recorded before any result, so saveState can persist it.
+                String path = picker.a();
+                if (Logger.isEnabled()) {
+                    Logger.getDefaultLogger().debug("take video path:" + path);
+                }
+                outputPath = path;
+            } else {
+                Logger.getDefaultLogger().debug("reinit take video");
+            }
+        }
+
+        /**
+         * Does nothing until subscribe has set a listener.
+         */
+        public void cancel(String reason) {
+            if (listener != null) {
+                listener.a(reason);
+            }
+        }
+    }
+}

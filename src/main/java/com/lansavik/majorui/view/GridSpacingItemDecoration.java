@@ -1,0 +1,76 @@
+package com.lansavik.majorui.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private int spanCount;
+    private int spacing;
+    /**
+     * Carried between calls, so the insets depend on the order items are measured, not only on
+     * col.
+     */
+    private boolean lastWasLeft = false;
+
+    public GridSpacingItemDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view,
+                               RecyclerView parent, RecyclerView.State state) {
+        int bt = 0;
+        int col = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        // Example: width 1000, spacing 20, spanCount 4 gives f 60, itemSpace 940, itemWidth 235,
+        // and left = right = 250 - 235 = 15.
+        float f = (float) spacing * (float) (spanCount - 1);
+        float itemSpace = parent.getWidth()-f;
+        int itemWidth = (int)(itemSpace/spanCount);
+        int left = (parent.getWidth() / spanCount)-itemWidth;
+        int right = (parent.getWidth() / spanCount)-itemWidth;
+        // 第一行top为0，其余行top为spacing
+        if(col<spanCount){
+            outRect.top = 0;
+        }
+        else{
+            outRect.top = spacing;
+        }
+        if(col % spanCount ==0)
+        {
+            outRect.left = 0;
+            outRect.right = right;
+            lastWasLeft = true;
+        }
+        //最后一列
+        else if((col+1) % spanCount ==0){
+            lastWasLeft = false;
+            //最后一列，right为0
+            outRect.right = 0;
+            outRect.left = left;
+        }else if(lastWasLeft){
+            lastWasLeft = false;
+            // With the numbers above this is 5, so the gap between the first two columns is 15 + 5
+            // = 20.
+            outRect.left = spacing-left;
+            if ((col+2) % spanCount ==0)
+                outRect.right = spacing-right;
+            else
+                outRect.right = spacing/2;
+        }else{
+            if ((col+2) % spanCount ==0) {
+                lastWasLeft = false;
+                outRect.left = spacing/2;
+                outRect.right = spacing - right;
+            } else {
+                lastWasLeft = false;
+                outRect.left = spacing / 2;
+                outRect.right = spacing / 2;
+            }
+        }
+
+        // Always 0; vertical gaps come only from top.
+        outRect.bottom = bt;
+    }
+}
