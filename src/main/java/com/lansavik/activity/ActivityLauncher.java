@@ -2,7 +2,7 @@ package com.lansavik.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.n;
+import android.support.v4.app.Fragment;
 
 import com.lansavik.baseui.module.Initializable;
 import com.lansavik.baseui.module.Module;
@@ -30,6 +30,6 @@ public interface ActivityLauncher extends Initializable, Module {
      * @param intent      指明要启动的Activity
      * @param requestCode 请求码，返回时用于区分Activity的标识
      */
-    void startForResult(Context context, n fragment, Intent intent, int requestCode);
+    void startForResult(Context context, Fragment fragment, Intent intent, int requestCode);
 
 }

@@ -1,7 +1,7 @@
 package com.lansavik.cui;
 
-import android.support.v4.widget.z_2;
-import android.support.v7.view.menu.f;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -18,7 +18,7 @@ public class MenuPanel {
     private Toolbar toolbar;
     private ToolbarActivity host;
     private LinearLayoutCompat menuContainer;
-    private android.support.v7.view.menu.f menu;
+    private MenuBuilder menu;
     private MenuItemClickListener itemClickListener;
 
     public MenuPanel(ToolbarActivity host, Toolbar toolbar) {
@@ -32,7 +32,7 @@ public class MenuPanel {
     public void ensureInitialized() {
         if (menuContainer == null) {
             menuContainer = (LinearLayoutCompat) LayoutInflater.from(host).inflate(R.layout.cui__menus_panel, toolbar, false);
-            menu = new f(host);
+            menu = new MenuBuilder(host);
             itemClickListener = new MenuItemClickListener();
         }
     }
@@ -55,7 +55,7 @@ public class MenuPanel {
             ((ViewGroup) parent).removeView(menuContainer);
         }
         if (menuContainer.getParent() == null) {
-            ((Toolbar.b_2) menuContainer.getLayoutParams()).a = Gravity.RIGHT;
+            ((Toolbar.LayoutParams) menuContainer.getLayoutParams()).gravity = Gravity.RIGHT;
             toolbar.addView(menuContainer);
         }
         int size = menu.size();
@@ -63,11 +63,11 @@ public class MenuPanel {
             for (int i = 0; i < size; i++) {
                 MenuItem item = menu.getItem(i);
                 MenuPositionView menuItem = new MenuPositionView(host);
-                z_2.a(menuItem, R.style.MjToolbar_CUI_Menu);
-                LinearLayoutCompat.a_2 p = new LinearLayoutCompat.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                p.h = Gravity.CENTER_VERTICAL;
+                TextViewCompat.setTextAppearance(menuItem, R.style.MjToolbar_CUI_Menu);
+                LinearLayoutCompat.LayoutParams p = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                p.gravity = Gravity.CENTER_VERTICAL;
                 menuItem.setLayoutParams(p);
-                menuItem.setBackground(android.support.v4.c.a_2.a(host,R.drawable.bg_menu_item));
+                menuItem.setBackground(android.support.v4.content.ContextCompat.getDrawable(host,R.drawable.bg_menu_item));
                 menuItem.setText(item.getTitle());
                 // The index is valid only until the next show clears and refills the menu.
                 menuItem.setMenuPosition(i);

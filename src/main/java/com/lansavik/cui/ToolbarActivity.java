@@ -42,8 +42,8 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
                 topContentView = R.layout.cui__layout_base_overlay;
             }
             super.setContentView(topContentView);
-            contentContainer = (ViewGroup) ButterKnife.a(this, R.id.base_content);
-            toolbar = (Toolbar) ButterKnife.a(this, R.id.base_toolbar);
+            contentContainer = (ViewGroup) ButterKnife.findById(this, R.id.base_content);
+            toolbar = (Toolbar) ButterKnife.findById(this, R.id.base_toolbar);
             setupToolbar(toolbar);
             if (!toolBarOverlay) {
                 // Keeps only the first child of base_content, so the inflated layout lands at
@@ -107,18 +107,18 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
         // toolbar is non-null here only if setContentView ran before this point, during or before
         // super.onCreate.
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             if (toolbarHelper.getTitleView() != null) {
-                b().d(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
-        android.support.v7.a.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (isHomeUpEnabled()) {
-                actionBar.c(true);
-                actionBar.a(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayUseLogoEnabled(false);
             } else {
-                actionBar.c(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
                 // toolbarHelper starts as the shared emptyToolbarState, so it is never null here,
                 // even without a toolbar.
                 TextView title = toolbarHelper.getHomeTitleView();
@@ -126,8 +126,8 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
                     title.setVisibility(View.GONE);
                 }
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lansavik.filee;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -39,13 +39,13 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, int layoutDirection) {
-        super.a(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        super.onLayoutChild(parent, child, layoutDirection);
         // show and hide read this reference, so they must not run before this method has run once.
         // They do nothing once the child is collected.
         viewRef = new WeakReference<>(child);
 
-        CoordinatorLayout.e_2 params = (CoordinatorLayout.e_2) child.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // Offset the bounding rect to the child's margins.
         final Rect boundingBounds = bounds;
         // The horizontal edges follow the parent padding and the child margins.
@@ -63,12 +63,12 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, int direction, int currentOverScroll, int totalOverScroll) {
+    public void onNestedVerticalScrollUnconsumed(CoordinatorLayout coordinatorLayout, View child, int direction, int currentOverScroll, int totalOverScroll) {
 
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         // Only reacts while the last scroll stayed under the threshold.
         if (!scrolledPastThreshold) {
             a();
@@ -76,7 +76,7 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     }
 
     @Override
-    public void b(CoordinatorLayout coordinatorLayout, View child, int direction, int currentOverScroll, int totalOverScroll) {
+    public void onNestedVerticalScrollConsumed(CoordinatorLayout coordinatorLayout, View child, int direction, int currentOverScroll, int totalOverScroll) {
         // While disabled, scroll events change neither visibility nor scrolledPastThreshold.
         if (scrollingEnabled) {
             Logger.getDefaultLogger().debug("scroll: " + currentOverScroll + " ? " + scrollThreshold);
@@ -96,12 +96,12 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedVerticalPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
 
     }
 
     @Override
-    protected boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, float velocityX, float velocityY, boolean consumed, int type) {
+    protected boolean onNestedDirectionFling(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, float velocityX, float velocityY, boolean consumed, int type) {
         return false;
     }
 
@@ -116,10 +116,10 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
         if (view != null && state != 2) {
             state = 2;
             view.setVisibility(View.VISIBLE);
-            ag.q(view)
-                    .a(150L)
-                    .c(0.0F)
-                    .c();
+            ViewCompat.animate(view)
+                    .setDuration(150L)
+                    .translationY(0.0F)
+                    .start();
         }
     }
 
@@ -127,10 +127,10 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
         View view = viewRef.get();
         if (view != null && state != 1) {
             state = 1;
-            ag.q(view)
-                    .a(150L)
-                    .c(view.getHeight())
-                    .c();
+            ViewCompat.animate(view)
+                    .setDuration(150L)
+                    .translationY(view.getHeight())
+                    .start();
         }
     }
 
@@ -140,10 +140,10 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
      */
     public static BottomBehavior getBehavior(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.e_2)) {
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.b_2 behavior = ((CoordinatorLayout.e_2) params).b();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
         if (!(behavior instanceof BottomBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }

@@ -57,7 +57,7 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
     @Override
     protected void initView() {
         setContentView(R.layout.fe__layout_file_explorer);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The loading view wraps the list, and its data view must be a RecyclerView.
         recyclerView = (RecyclerView) mLoading.getDataView();
@@ -87,9 +87,9 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
 
         // Must be set before the permission result opens it; back navigation also stops here.
         rootDir = Environment.getExternalStorageDirectory();
-        com.tbruyelle.rxpermissions.b_2.a(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new RxSubscriber<Boolean>() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new RxSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         onPermission(aBoolean);
@@ -138,15 +138,15 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
     public void showLoading() {
         // Only acts while no items are listed yet.
         if (adapter == null || adapter.isEmpty()) {
-            mLoading.a();
+            mLoading.showLoading();
         }
     }
 
     @Override
     public void onLoadFinished(boolean error) {
-        mLoading.b();
+        mLoading.hideLoading();
         if (adapter == null || adapter.isEmpty()) {
-            mLoading.c();
+            mLoading.showEmpty();
         }
     }
 
@@ -182,7 +182,7 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(new SizedColorDrawable(0xffeceff1, false));
             dividerItemDecoration.setUseDefaultDraw(false);
-            recyclerView.a(dividerItemDecoration);
+            recyclerView.addItemDecoration(dividerItemDecoration);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(files);
@@ -244,9 +244,9 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
             }
             int previousState = selectedPosition;
             selectedPosition = position;
-            c(previousState);
+            notifyItemChanged(previousState);
             if (selectedPosition != -1) {
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
 
@@ -282,16 +282,16 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
                 }
             }
 
-            holder.a.setSelected(isSelected(position));
+            holder.itemView.setSelected(isSelected(position));
         }
 
         @Override
-        public RecyclerView.u a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindFileItem((FileViewHolder) holder, position);
         }
     }
@@ -305,17 +305,17 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) ButterKnife.a(itemView, R.id.icon);
-            titleView = (TextView) ButterKnife.a(itemView, R.id.title);
-            sizeView = (TextView) ButterKnife.a(itemView, R.id.size);
-            dateView = (TextView) ButterKnife.a(itemView, R.id.date);
+            icon = (ImageView) ButterKnife.findById(itemView, R.id.icon);
+            titleView = (TextView) ButterKnife.findById(itemView, R.id.title);
+            sizeView = (TextView) ButterKnife.findById(itemView, R.id.size);
+            dateView = (TextView) ButterKnife.findById(itemView, R.id.date);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             // Clicks on a row without a valid adapter position are ignored.
-            int position = e();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 FileItem item = adapter.getItem(position);
                 // Files become the selection. Directories are opened instead and are never

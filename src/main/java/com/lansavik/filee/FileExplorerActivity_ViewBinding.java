@@ -18,9 +18,9 @@ public class FileExplorerActivity_ViewBinding<T extends FileExplorerActivity> im
     public FileExplorerActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mLoading = butterknife.a.b_2.a(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
-        target.mBottom = butterknife.a.b_2.a(source, R.id.bottom_panel, "field 'mBottom'");
-        target.mSelectedPath = butterknife.a.b_2.a(source, R.id.selected_path, "field 'mSelectedPath'", TextView.class);
-        target.mSelectedLabel = butterknife.a.b_2.a(source, R.id.label, "field 'mSelectedLabel'", TextView.class);
+        target.mLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
+        target.mBottom = butterknife.internal.Utils.findRequiredView(source, R.id.bottom_panel, "field 'mBottom'");
+        target.mSelectedPath = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_path, "field 'mSelectedPath'", TextView.class);
+        target.mSelectedLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.label, "field 'mSelectedLabel'", TextView.class);
     }
 }

@@ -14,7 +14,7 @@ public interface FileExplorerContract {
      */
     interface FileExplorerView extends BasePresenter<FileExplorerPresenter> {
 
-        <T> com.e.a.a_2<T> newPromise();
+        <T> com.trello.rxlifecycle.LifecycleTransformer<T> newPromise();
 
         void showFiles(File dir, List<FileItem> files);
 

@@ -2,7 +2,7 @@ package com.lansavik.filee;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.o;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 public final class FileExplorerLauncher {
@@ -22,7 +22,7 @@ public final class FileExplorerLauncher {
     private FileExplorerLauncher() {
     }
 
-    public void start(o activity, int requestCode) {
+    public void start(FragmentActivity activity, int requestCode) {
         Intent intent = new Intent(activity, FileExplorerActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.j;
-import rx.k;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 public class FilePresenter implements FileExplorerContract.FileExplorerPresenter {
 
     private FileExplorerContract.FileExplorerView view;
-    private k subscription;
+    private Subscription subscription;
 
     public FilePresenter(FileExplorerContract.FileExplorerView view) {
         this.view = view;
@@ -43,18 +43,18 @@ public class FilePresenter implements FileExplorerContract.FileExplorerPresenter
 
         // Only the latest listing can reach the view. Cancelling the previous one also stops
         // FileLister at its next check.
-        subscription = rx.d_2.a(new FileLister(dir))
-                .a(view.newPromise())
-                .b(Schedulers.io())
-                .a(new rx.c.a_2() {
+        subscription = rx.Observable.create(new FileLister(dir))
+                .compose(view.newPromise())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showLoading();
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new RxSubscriber<List<FileItem>>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<List<FileItem>>() {
                     @Override
                     public void onNext(List<FileItem> fileItems) {
                         deliver(fileItems);
@@ -76,7 +76,7 @@ public class FilePresenter implements FileExplorerContract.FileExplorerPresenter
                 });
     }
 
-    private static class FileLister implements FilenameFilter, Comparator<FileItem>, rx.d_2.a_2<List<FileItem>> {
+    private static class FileLister implements FilenameFilter, Comparator<FileItem>, rx.Observable.OnSubscribe<List<FileItem>> {
 
         private final File dir;
 
@@ -85,11 +85,11 @@ public class FilePresenter implements FileExplorerContract.FileExplorerPresenter
         }
 
         @Override
-        public void call(j<? super List<FileItem>> subscriber) {
+        public void call(Subscriber<? super List<FileItem>> subscriber) {
             loadFiles(subscriber);
         }
 
-        public void loadFiles(j<? super List<FileItem>> subscriber) {
+        public void loadFiles(Subscriber<? super List<FileItem>> subscriber) {
             // File.list returns null when dir is not a directory or on an I/O error. That yields
             // an empty list, not an error.
             String[] names = dir.list(this);

@@ -1,8 +1,8 @@
 package com.lansavik.majorui;
 
-import android.support.v4.b.Fragment;
-import android.support.v4.b.FragmentManager;
-import android.support.v4.b.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public final class FragmentHelper {
 
@@ -13,9 +13,9 @@ public final class FragmentHelper {
 		requireNonNull(fm);
 		requireNonNull(fragment);
 
-		FragmentTransaction trans = fm.a();
-		trans.b(id, fragment, tag);
-		trans.b();
+		FragmentTransaction trans = fm.beginTransaction();
+		trans.replace(id, fragment, tag);
+		trans.commit();
 	}
 
 	public static <T> T requireNonNull(T object) {

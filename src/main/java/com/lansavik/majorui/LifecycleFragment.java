@@ -10,9 +10,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
 
-import com.e.a.LifecycleTransformer;
-import com.e.a.RxLifecycle;
-import com.e.a.a.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.lansavik.baseui.app.http.HttpFragment;
 import com.lansavik.general.net.http.ResponseInfo;
 
@@ -22,7 +22,7 @@ import com.lansavik.general.net.http.ResponseInfo;
  */
 public abstract class LifecycleFragment extends HttpFragment {
 
-    private final rx.g.a_2<com.e.a.a.FragmentEvent> lifecycleSubject = rx.g.a_2.f();
+    private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     private boolean awaitingFirstVisible = true;
     private boolean lazyLoaded = false;
     private boolean initialized = false;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.Fragment;
-import android.support.v7.a.ActionBar;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.umeng.analytics.AnalyticsConfig;
@@ -16,9 +16,9 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 
-import com.e.a.LifecycleTransformer;
-import com.e.a.RxLifecycle;
-import com.e.a.a.ActivityEvent;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lansavik.activity.ActivityLauncher;
 import com.lansavik.baseui.app.http.HttpActivity;
 import com.lansavik.baseui.module.impl.ModuleOperator;
@@ -63,7 +63,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
      * CREATE, START and RESUME are emitted after super; PAUSE, STOP and DESTROY before super, so
      * bound streams end before teardown.
      */
-    private final rx.g.a_2<ActivityEvent> lifecycleSubject = rx.g.a_2.f();
+    private final rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
     private ActivityDecorHelper headerView;
 
 
@@ -97,17 +97,17 @@ public abstract class MajorBaseActivity extends HttpActivity {
 
         headerView = new ActivityDecorHelper(this);
 
-        ActionBar ab = b();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             if (isHomeUpEnabled()) {
-                ab.c(true);
-                ab.a(false);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayUseLogoEnabled(false);
             } else {
-                ab.c(false);
+                ab.setDisplayHomeAsUpEnabled(false);
             }
 
-            ab.b(false);
-            ab.a(false);
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setDisplayUseLogoEnabled(false);
         }
     }
 

@@ -2,10 +2,10 @@ package com.lansavik.majorui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.Fragment;
-import android.support.v4.b.FragmentManager;
-import android.support.v4.b.FragmentTransaction;
-import android.support.v7.a.ActionBar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -64,22 +64,22 @@ public class MajorCommonActivity extends MajorBaseActivity {
         contentView.setId(R.id.container);
         setContentView(contentView);
 
-        ActionBar ab = b();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayUseLogoEnabled(true);
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // 退出所有Fragment
-        List<Fragment> fragments = fm.d();
+        List<Fragment> fragments = fm.getFragments();
         if(fragments != null) {
             for(Fragment fragment : fragments) {
                 if(fragment == null) continue;
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
         }
 
@@ -87,9 +87,9 @@ public class MajorCommonActivity extends MajorBaseActivity {
         // instantiate throws.
         Fragment fragment = Fragment.instantiate(this, fragmentName, fragmentArgs);
         // Tag "main" is what onDestroy looks up; keep both in step.
-        transaction.a(R.id.container, fragment, "main");
+        transaction.add(R.id.container, fragment, "main");
 
-        transaction.b();
+        transaction.commit();
 
         // Only a LifecycleFragment supplies a title; any other fragment leaves it null.
         if(fragment instanceof LifecycleFragment) {
@@ -131,11 +131,11 @@ public class MajorCommonActivity extends MajorBaseActivity {
     @Override
     protected void onDestroy() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Runs before super.onDestroy, while the fragment manager still holds the "main" fragment.
-        Fragment fragment = fm.a("main");
-        if(fragment != null) transaction.a(fragment);
-        transaction.b();
+        Fragment fragment = fm.findFragmentByTag("main");
+        if(fragment != null) transaction.remove(fragment);
+        transaction.commit();
 
         super.onDestroy();
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +18,14 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private InputMethodManager inputMethodManager;
     private boolean started = false;
     private boolean resumed = false;
     private boolean initialized = true;
 
-    protected d_2 activity;
+    protected AppCompatActivity activity;
     private NetworkReceiver networkReceiver;
     private List<BaseActivity.NetworkListener> listeners = new LinkedList();
     private boolean connected = true;

@@ -26,20 +26,20 @@ public class WebActivity extends BaseActivity {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new android.support.v7.a.c_2.a_2(activity)
-					.a(R.string.global_dialog_title).b(message)
-					.a(R.string.global_ok, new DialogInterface.OnClickListener() {
+			new android.support.v7.app.AlertDialog.Builder(activity)
+					.setTitle(R.string.global_dialog_title).setMessage(message)
+					.setPositiveButton(R.string.global_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();
 						}
 					})
-					.a(new DialogInterface.OnCancelListener() {
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							result.confirm();
 						}})
-					.c();
+					.show();
 			return true;
 		}
 	}

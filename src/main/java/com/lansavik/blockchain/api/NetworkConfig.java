@@ -2,12 +2,12 @@ package com.lansavik.blockchain.api;
 
 import android.text.TextUtils;
 
-import b.ab;
-import b.ad;
-import b.p;
-import b.t;
-import b.w;
-import b.z_2;
+
+import okhttp3.Route;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.lansavik.blockchain.inf.account.ProfileStorage;
 import com.lansavik.general.log.Logger;
@@ -24,9 +24,9 @@ import retrofit2.Retrofit;
  */
 public class NetworkConfig implements RetrofitClient.ClientListener {
     @Override
-    public void customizeOkHttp(w.a_2 clientBuilder) {
-        clientBuilder.a(new TokenInterceptor());
-        clientBuilder.a(new TokenAuthenticator());
+    public void customizeOkHttp(OkHttpClient.Builder clientBuilder) {
+        clientBuilder.addInterceptor(new TokenInterceptor());
+        clientBuilder.authenticator(new TokenAuthenticator());
     }
 
     @Override
@@ -35,46 +35,46 @@ public class NetworkConfig implements RetrofitClient.ClientListener {
     }
 
     // Adds the stored token as a header to every request.
-    private static class TokenInterceptor implements t {
+    private static class TokenInterceptor implements Interceptor {
         @Override
-        public ab a(t.a_2 chain) throws IOException {
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             // Read on every request, so a token saved by TokenExtractor applies to the next call
             // without rebuilding the client.
             String token = ProfileStorage.getInstance().getToken();
-            z_2 request = chain.a();
-            z_2.a_2 rb = request.e();
+            Request request = chain.request();
+            Request.Builder rb = request.newBuilder();
             // With no stored token the request goes out without a Token header.
             if (!TextUtils.isEmpty(token)) {
-                rb.a("Token", token);
+                rb.header("Token", token);
             }
-            rb.a(request.b(), request.d());
-            return chain.a(rb.b());
+            rb.method(request.method(), request.body());
+            return chain.proceed(rb.build());
         }
     }
 
     // Logs in again with the stored ticket and retries the request with the new token.
-    private static class TokenAuthenticator implements b.b_2 {
+    private static class TokenAuthenticator implements okhttp3.Authenticator {
         @Override
-        public z_2 a(ad route, ab response) throws IOException {
+        public Request authenticate(Route route, okhttp3.Response response) throws IOException {
             // Re-login uses the stored stp, not the expired token.
             String token = ProfileStorage.getInstance().getStp();
             if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk: " + (TextUtils.isEmpty(token) ? "empty" : "present"));
             // Returning null here ends the retry.
             if (TextUtils.isEmpty(token)) return null;
             // Posts stp to the same ssologin path as UserApi.ssoLogin.
-            w client = RetrofitClient.getClient(true, true);
-            z_2.a_2 rb = new z_2.a_2();
-            p body = new p.a_2()
-                    .a("stp", token)
-                    .a();
-            rb.a("https://service.example/account/ssologin").a(body);
-            ab resp = client.a(rb.b()).b();
-            if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk resp: " + (resp != null ? resp.c() : "null"));
+            OkHttpClient client = RetrofitClient.getClient(true, true);
+            Request.Builder rb = new Request.Builder();
+            FormBody body = new FormBody.Builder()
+                    .add("stp", token)
+                    .build();
+            rb.url("https://service.example/account/ssologin").post(body);
+            okhttp3.Response resp = client.newCall(rb.build()).execute();
+            if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk resp: " + (resp != null ? resp.code() : "null"));
             if (resp == null) return null;
             // The finally closes the re-login response on every path, including when no token
             // comes back.
             try {
-                if (resp.d()) {
+                if (resp.isSuccessful()) {
                     // Wrapping it lets TokenExtractor.saveToken read the header and also store the
                     // new token and its time.
                     Response r = Response.success((Void)null, resp);
@@ -82,7 +82,7 @@ public class NetworkConfig implements RetrofitClient.ClientListener {
                     // The failed request is copied with the new Token header. An empty token ends
                     // retrying.
                     if (!TextUtils.isEmpty(newToken)) {
-                        return response.a().e().a("Token", newToken).b();
+                        return response.request().newBuilder().header("Token", newToken).build();
                     }
                 }
             } finally {

@@ -1,10 +1,10 @@
 package com.lansavik.blockchain.api;
 
-import b.ac;
-import b.u;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import c.m;
-import c.t;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -12,20 +12,20 @@ import java.io.IOException;
  * Reports read progress of the wrapped body to the listener. The field named requestBody holds
  * that wrapped body.
  */
-public class ProgressResponseBody extends ac {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final ac requestBody;
+    private final ResponseBody requestBody;
 
     private final ProgressListener listener;
-    private c.e_2 bufferedSource;
+    private okio.BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ac responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.requestBody = responseBody;
         this.listener = progressListener;
     }
 
     @Override
-    public u contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
@@ -35,20 +35,20 @@ public class ProgressResponseBody extends ac {
     }
 
     @Override
-    public c.e_2 source() {
+    public okio.BufferedSource source() {
         // Built once and cached, so repeated source() calls share one running byte count.
         if (bufferedSource == null) {
-            bufferedSource = m.a(wrapSource(requestBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(requestBody.source()));
         }
         return bufferedSource;
     }
 
-    private t wrapSource(t source) {
-        c.i forwardingSource = new c.i(source) {
+    private Source wrapSource(Source source) {
+        okio.ForwardingSource forwardingSource = new okio.ForwardingSource(source) {
             long totalBytes = 0;
 
             @Override
-            public long read(c.c_2 sink, long byteCount) throws IOException {
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
                 // After reads of 100 and 50 bytes and then -1, the listener sees 100, 150, 150.
                 // Only the last call has done set to true.
                 long bytesRead = super.read(sink, byteCount);

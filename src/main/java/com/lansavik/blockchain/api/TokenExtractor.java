@@ -27,7 +27,7 @@ public class TokenExtractor implements Func1 {
      * either way.
      */
     public String saveToken(Response<Void> response) {
-        String token = response.headers().a("Token");
+        String token = response.headers().get("Token");
         // Logs only whether a token is present, never its value.
         if (Logger.isEnabled()) Logger.getDefaultLogger().debug("tk: " + (token != null ? "present" : "null"));
         ProfileStorage.getInstance().setToken(token);
@@ -35,8 +35,8 @@ public class TokenExtractor implements Func1 {
         // Bus listeners receive the token wrapped in a TextHolder, which holds null when the
         // header is missing.
         Observable.just(new TextHolder(token))
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         postText((TextHolder) o);

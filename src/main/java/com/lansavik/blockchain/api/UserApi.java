@@ -1,7 +1,7 @@
 package com.lansavik.blockchain.api;
 
-import b.aa;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.lansavik.blockchain.model.DocumentImages;
 import com.lansavik.blockchain.model.Notification;
@@ -41,12 +41,12 @@ public interface UserApi {
     @Multipart
     @POST("realname/verification")
     Observable<ApiResponse<Void>> submitRealname(
-        @Part("real_name") aa realName, @Part("id_number") aa idNumber,
-        @Part v.b_2 frontImage, @Part v.b_2 backImage);
+        @Part("real_name") RequestBody realName, @Part("id_number") RequestBody idNumber,
+        @Part MultipartBody.Part frontImage, @Part MultipartBody.Part backImage);
 
     @Multipart
     @POST("file/upload")
-    Observable<ApiResponse<Void>> uploadFile(@Part v.b_2 file);
+    Observable<ApiResponse<Void>> uploadFile(@Part MultipartBody.Part file);
 
     @GET("file/list")
     Observable<ApiResult<ArrayList<VerificationStatus>>> getFileList(@Query("page") int page);
@@ -66,5 +66,5 @@ public interface UserApi {
 
     @Multipart
     @POST("realname/verification")
-    Observable<ApiResponse<Void>> uploadIdImage(@Part v.b_2 image);
+    Observable<ApiResponse<Void>> uploadIdImage(@Part MultipartBody.Part image);
 }

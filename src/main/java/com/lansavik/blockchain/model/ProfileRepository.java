@@ -21,8 +21,8 @@ public final class ProfileRepository {
      */
     public static Observable<UserProfile> loadProfile() {
         return Observable
-                .a(new LocalProfileLoader())
-                .b(Schedulers.io());
+                .create(new LocalProfileLoader())
+                .subscribeOn(Schedulers.io());
     }
     
     public static class LocalProfileLoader implements Observable.OnSubscribe<UserProfile> {

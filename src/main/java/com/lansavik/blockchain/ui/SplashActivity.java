@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
-import com.c.b.z_2;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.inf.settings.AppSettings;
 import com.lansavik.majorui.MajorBaseActivity;
@@ -16,12 +16,12 @@ import com.lansavik.network.RxSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 public class SplashActivity extends MajorBaseActivity {
 
-    private k mSubscription;
+    private Subscription mSubscription;
 
     ImageView mPic;
 
@@ -38,7 +38,7 @@ public class SplashActivity extends MajorBaseActivity {
 
         // onCompleted picks the next screen by launch state: 1000 opens MainActivity and any other
         // value opens GuideActivity. The splash always finishes afterwards.
-        mSubscription = d_2.b().b(3L, TimeUnit.SECONDS).a(rx.a.b.a_2.a()).b(new RxSubscriber<Object>() {
+        mSubscription = Observable.empty().delay(3L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<Object>() {
             @Override
             public void onCompleted() {
                 if (AppSettings.getInstance().getLaunchState() == 1000) {
@@ -57,11 +57,11 @@ public class SplashActivity extends MajorBaseActivity {
             public void run() {
                 // A failed image load is only printed, and the splash still moves on.
                 try {
-                    z_2.a(activity)
-                            .a(R.mipmap.pic_spalash)
-                            .a(mPic.getWidth(), mPic.getHeight())
-                            .b()
-                            .a(mPic);
+                    PicassoHolder.with(activity)
+                            .load(R.mipmap.pic_spalash)
+                            .resize(mPic.getWidth(), mPic.getHeight())
+                            .centerCrop()
+                            .into(mPic);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

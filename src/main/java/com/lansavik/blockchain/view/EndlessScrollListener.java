@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lansavik.general.log.Logger;
 
-public class EndlessScrollListener extends RecyclerView.k {
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private int visibleCount;
     private int lastVisiblePosition;
@@ -30,17 +30,17 @@ public class EndlessScrollListener extends RecyclerView.k {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         // Only a positive dy is checked; any other scroll never triggers loading.
         if (dy > 0) {
             if (canLoadMore()) {
-                visibleCount = layoutManager.t();
-                totalCount = layoutManager.D();
+                visibleCount = layoutManager.getChildCount();
+                totalCount = layoutManager.getItemCount();
                 if (!isGrid) {
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).l();
+                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else {
-                    lastVisiblePosition = ((GridLayoutManager) layoutManager).l();
+                    lastVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
                 // For example, visibleCount 10 and lastVisiblePosition 90 with totalCount 100
                 // fires onLoadMore.

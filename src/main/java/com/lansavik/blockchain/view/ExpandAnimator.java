@@ -1,8 +1,8 @@
 package com.lansavik.blockchain.view;
 
 import android.graphics.Point;
-import android.support.v4.view.ag;
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.widget.Space;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class ExpandAnimator {
         void onExpand(ExpandAnimator animator);
     }
 
-    static class FlyItem implements bb {
+    static class FlyItem implements ViewPropertyAnimatorListener {
 
         View view;
         Point startPoint;
@@ -51,17 +51,17 @@ public class ExpandAnimator {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             view.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
 
         }
     }
@@ -90,7 +90,7 @@ public class ExpandAnimator {
             View child = expandLayout.getChildAt(i);
             if ((filter == null || filter.accept(expandLayout, child)) && child != null) {
                 child.setVisibility(View.INVISIBLE);
-                ag.f(child, (float) DisplayUtil.dpToPx(4.0f));
+                ViewCompat.setElevation(child, (float) DisplayUtil.dpToPx(4.0f));
                 items[count] = new FlyItem(child);
                 count++;
             }
@@ -147,10 +147,10 @@ public class ExpandAnimator {
         for (int i = 0; i < items.length; i++) {
             FlyItem item = items[i];
             item.view.setVisibility(View.VISIBLE);
-            ag.q(item.view).b();
-            ag.q(item.view).a(interpolator).b(0.0f).c(0.0f).a((bb) null).a(200L).c();
+            ViewCompat.animate(item.view).cancel();
+            ViewCompat.animate(item.view).setInterpolator(interpolator).translationX(0.0f).translationY(0.0f).setListener((ViewPropertyAnimatorListener) null).setDuration(200L).start();
         }
-        ag.q(anchor).d(45f).a(200L).c();
+        ViewCompat.animate(anchor).rotation(45f).setDuration(200L).start();
         if (listener != null) {
             // The listener is called right after the animations are started, not when they end.
             listener.onExpand(this);
@@ -169,18 +169,18 @@ public class ExpandAnimator {
         for (int i = 0; i < items.length; i++) {
             FlyItem item = items[i];
             if (item.view != null) {
-                ag.q(item.view).b();
+                ViewCompat.animate(item.view).cancel();
                 if (item.view.getVisibility() == View.VISIBLE) {
                     // The FlyItem is passed so that its b(View) hides the view. Items that are
                     // already invisible are moved to endPoint directly.
-                    ag.q(item.view).a(interpolator).b((float) item.endPoint.x).c(item.endPoint.y).a(item).a(200L).c();
+                    ViewCompat.animate(item.view).setInterpolator(interpolator).translationX((float) item.endPoint.x).translationY(item.endPoint.y).setListener(item).setDuration(200L).start();
                 } else {
-                    ag.a(item.view, (float) item.endPoint.x);
-                    ag.b(item.view, (float) item.endPoint.y);
+                    ViewCompat.setTranslationX(item.view, (float) item.endPoint.x);
+                    ViewCompat.setTranslationY(item.view, (float) item.endPoint.y);
                 }
             }
         }
-        ag.q(anchor).d(0.0f).a(200L).c();
+        ViewCompat.animate(anchor).rotation(0.0f).setDuration(200L).start();
         if (listener != null) {
             listener.onCollapse(this);
         }

@@ -8,7 +8,7 @@ import android.view.View;
  * pendingLeft carries state from one call to the next, so the items of a row must be measured in
  * position order.
  */
-public class GridSpacingDecoration extends RecyclerView.g {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
@@ -21,12 +21,12 @@ public class GridSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Width each column keeps after spacing. With width 1000, spacing 20 and spanCount 4 this
         // is 235, and sliceWidth is 250 - 235 = 15. spanCount must be at least 1.
         int scrollBarWidth = (int) ((parent.getWidth() - ((float) spacing * (spanCount - 1))) / spanCount);
         int sliceWidth = parent.getWidth() / spanCount - scrollBarWidth;
-        int position = ((RecyclerView.h) view.getLayoutParams()).f();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         if (position < spanCount) {
             // at top

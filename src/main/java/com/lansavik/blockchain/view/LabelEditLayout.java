@@ -3,8 +3,8 @@ package com.lansavik.blockchain.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.aa;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 public class LabelEditLayout extends LinearLayout {
 
-    private m editText;
+    private AppCompatEditText editText;
 
-    private aa labelView;
+    private AppCompatTextView labelView;
 
     public LabelEditLayout(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class LabelEditLayout extends LinearLayout {
         int textAppearance = valueOrDefault(-1, R.style.Lel__TextAppearance);
         // Both inner views get a ContextThemeWrapper over this style. A resId of 0 falls back to
         // the plain context.
-        editText = new m(getThemedContext(textAppearance));
+        editText = new AppCompatEditText(getThemedContext(textAppearance));
         editText.setMinHeight(0);
         editText.setBackground(null);
         editText.setSingleLine();
@@ -60,7 +60,7 @@ public class LabelEditLayout extends LinearLayout {
             editText.setVisibility(INVISIBLE);
         }
 
-        labelView = new aa(getThemedContext(textAppearance));
+        labelView = new AppCompatTextView(getThemedContext(textAppearance));
         labelView.setGravity(Gravity.CENTER);
         labelView.setMinHeight(0);
 

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.view;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +23,7 @@ public class LongClickTipListener implements OnLongClickListener {
     public boolean onLongClick(View view) {
         // Without ag.F(view), nothing is shown and returning false leaves the long click
         // unconsumed.
-        if (ag.F(view)) {
+        if (ViewCompat.isAttachedToWindow(view)) {
             int coords[] = new int[2];
             Rect r = new Rect();
             view.getLocationOnScreen(coords);
@@ -37,7 +37,7 @@ public class LongClickTipListener implements OnLongClickListener {
             int xOffset = coords[0] + width / 2;
             // Under RTL, START is the right edge, so the horizontal centre is measured from the
             // screen's right side.
-            if (ag.h(view) == View.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL) {
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 xOffset = displayMetrics.widthPixels - xOffset;
             }

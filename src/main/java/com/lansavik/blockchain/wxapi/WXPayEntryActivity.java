@@ -10,7 +10,7 @@ import com.lansavik.general.log.Logger;
 import com.lansavik.general.util.BusHolder;
 import com.lansavik.majorui.MajorBaseActivity;
 
-public class WXPayEntryActivity extends MajorBaseActivity implements com.d.a.a.g.b_2 {
+public class WXPayEntryActivity extends MajorBaseActivity implements com.tencent.mm.opensdk.openapi.IWXAPIEventHandler {
 
     private WeChatInitializer initializer;
 
@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends MajorBaseActivity implements com.d.a.a.g
         try {
             // If the handler returns false or throws, the activity finishes at once rather than
             // staying open and empty.
-            if (!initializer.getWxApi().a(getIntent(), this)) {
+            if (!initializer.getWxApi().handleIntent(getIntent(), this)) {
                 logger.error("Weixin refuse the request");
                 finish();
             }
@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends MajorBaseActivity implements com.d.a.a.g
         // setIntent makes any later getIntent call see this intent instead of the launching one.
         setIntent(intent);
         try {
-            initializer.getWxApi().a(intent, this);
+            initializer.getWxApi().handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,26 +56,26 @@ public class WXPayEntryActivity extends MajorBaseActivity implements com.d.a.a.g
      * Requests are only logged and never answered.
      */
     @Override
-    public void a(com.d.a.a.c.a_2 req) {
-        int type = req.a();
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        int type = req.getType();
         String msg = "Unknown Weixin req type:" + type;
         Logger.getDefaultLogger().warn(msg);
     }
 
     @Override
-    public void a(com.d.a.a.c.b_2 resp) {
-        int type = resp.a();
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        int type = resp.getType();
         // 5: pay response
         if (type == 5) {
             if (Logger.isEnabled())
-                Logger.getDefaultLogger().debug((Object) ("onPayFinish,errCode=" + resp.a));
+                Logger.getDefaultLogger().debug((Object) ("onPayFinish,errCode=" + resp.errCode));
 
             StatusResult result;
             // resp.a maps to the second StatusResult argument: 0 gives 0, -1 gives 2, and any
             // other value gives 1.
-            if (resp.a == 0) {
+            if (resp.errCode == 0) {
                 result = new StatusResult(1, 0);
-            } else if (resp.a == -1) {
+            } else if (resp.errCode == -1) {
                 result = new StatusResult(1, 2);
             } else {
                 result = new StatusResult(1, 1);

@@ -22,11 +22,11 @@ import rx.Subscription;
  */
 public class PicturePicker {
     Activity activity;
-    com.kbeanie.multipicker.b.b_2 picker;
+    com.kbeanie.multipicker.core.PickerManager picker;
     /**
      * Static: shared by every instance and by both takePicture and resumeTakePicture.
      */
-    static final rx.g.b_2<List<com.kbeanie.multipicker.a.b.b_2>> resultSubject = rx.g.b_2.f();
+    static final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenImage>> resultSubject = rx.subjects.PublishSubject.create();
     /**
      * Pending camera subscriptions of all instances. Guarded by synchronizing on the list itself.
      */
@@ -48,13 +48,13 @@ public class PicturePicker {
      * Each subscription starts a new pick. It emits once per result, never completes, and is not
      * tracked in subscriptions.
      */
-    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> pickImage(final Activity activity, Point point) {
+    public Observable<List<com.kbeanie.multipicker.api.entity.ChosenImage>> pickImage(final Activity activity, Point point) {
 
-        com.kbeanie.multipicker.a.c_2 imagePicker = new com.kbeanie.multipicker.a.c_2(activity);
-        imagePicker.a(false);
-        imagePicker.a(300);
+        com.kbeanie.multipicker.api.ImagePicker imagePicker = new com.kbeanie.multipicker.api.ImagePicker(activity);
+        imagePicker.shouldGenerateThumbnails(false);
+        imagePicker.setCacheLocation(300);
         if (point!=null) {
-            imagePicker.a(point.x, point.y);
+            imagePicker.ensureMaxSize(point.x, point.y);
         }
         // handleActivityResult forwards to this field, so results go to the most recently started
         // request.
@@ -62,9 +62,9 @@ public class PicturePicker {
         return Observable.create(new PickSubscriber(imagePicker));
     }
 
-    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> takePicture(final Activity activity) {
-        com.kbeanie.multipicker.a.a_2 imagePicker = new com.kbeanie.multipicker.a.a_2(activity);
-        imagePicker.a(300);
+    public Observable<List<com.kbeanie.multipicker.api.entity.ChosenImage>> takePicture(final Activity activity) {
+        com.kbeanie.multipicker.api.CameraImagePicker imagePicker = new com.kbeanie.multipicker.api.CameraImagePicker(activity);
+        imagePicker.setCacheLocation(300);
         picker = imagePicker;
         subscriber = new PictureSubscriber(imagePicker);
         // Subscribing here starts the capture right away, before the caller subscribes. The result
@@ -75,15 +75,15 @@ public class PicturePicker {
             subscriptions.add(subscription);
         }
 
-        return resultSubject.e().c();
+        return resultSubject.onBackpressureDrop().asObservable();
     }
 
-    public Observable<List<com.kbeanie.multipicker.a.b.b_2>> resumeTakePicture(Bundle request) {
-        com.kbeanie.multipicker.a.a_2 imagePicker = new com.kbeanie.multipicker.a.a_2(activity);
-        imagePicker.a(300);
+    public Observable<List<com.kbeanie.multipicker.api.entity.ChosenImage>> resumeTakePicture(Bundle request) {
+        com.kbeanie.multipicker.api.CameraImagePicker imagePicker = new com.kbeanie.multipicker.api.CameraImagePicker(activity);
+        imagePicker.setCacheLocation(300);
         // Reuses the path written by saveState and keeps it in outputPath, so the next saveState
         // writes it again.
-        imagePicker.a(outputPath = request.getString("outPath"));
+        imagePicker.reinitialize(outputPath = request.getString("outPath"));
         picker = imagePicker;
         // With reinit set, subscribing does not start a new capture; it only waits for the pending
         // result.
@@ -93,7 +93,7 @@ public class PicturePicker {
         synchronized (subscriptions) {
             subscriptions.add(subscription);
         }
-        return resultSubject.e().c();
+        return resultSubject.onBackpressureDrop().asObservable();
     }
 
     /**
@@ -124,12 +124,12 @@ public class PicturePicker {
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3111) {
-            picker.a(data);
+            picker.submit(data);
 
             return true;
         } else if (requestCode == 4222) {
             if (resultCode == activity.RESULT_OK) {
-                picker.a(data);
+                picker.submit(data);
             } else if (subscriber != null) {
                 subscriber.cancel("User cancelled");
             }
@@ -156,30 +156,30 @@ public class PicturePicker {
      * One-shot: emits the list and then completes.
      */
     private class PictureSubscriber implements
-            Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.b_2>>  {
-        final com.kbeanie.multipicker.a.a_2 picker;
-        private com.kbeanie.multipicker.a.a.b_2 listener;
+            Observable.OnSubscribe<List<com.kbeanie.multipicker.api.entity.ChosenImage>>  {
+        final com.kbeanie.multipicker.api.CameraImagePicker picker;
+        private com.kbeanie.multipicker.api.callbacks.ImagePickerCallback listener;
         final boolean reinit;
 
-        private PictureSubscriber(final com.kbeanie.multipicker.a.a_2 picker, boolean reinit) {
+        private PictureSubscriber(final com.kbeanie.multipicker.api.CameraImagePicker picker, boolean reinit) {
             this.picker = picker;
             this.reinit = reinit;
         }
 
-        private PictureSubscriber(final com.kbeanie.multipicker.a.a_2 picker) {
+        private PictureSubscriber(final com.kbeanie.multipicker.api.CameraImagePicker picker) {
             this.picker = picker;
             reinit = false;
         }
 
         @Override
-        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenImage>> subscriber) {
             subscribe(subscriber);
         }
 
-        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
-            listener = new com.kbeanie.multipicker.a.a.b_2() {
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenImage>> subscriber) {
+            listener = new com.kbeanie.multipicker.api.callbacks.ImagePickerCallback() {
                 @Override
-                public void a(List<com.kbeanie.multipicker.a.b.b_2> list) {
+                public void onImagesChosen(List<com.kbeanie.multipicker.api.entity.ChosenImage> list) {
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take picture:" + activity.hashCode() + list);
                     }
@@ -193,19 +193,19 @@ public class PicturePicker {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onError(String s) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(new RuntimeException(s));
                     }
                 }
             };
-            picker.a(listener);
+            picker.setImagePickerCallback(listener);
             // Runs whenever the subscription ends, including after completion or an error. It
             // detaches the listener and clears the shared subscriptions.
-            subscriber.add(new rx.a.a_2() {
+            subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
-                protected void a() {
-                    picker.a((com.kbeanie.multipicker.a.a.b_2) null);
+                protected void onUnsubscribe() {
+                    picker.setImagePickerCallback((com.kbeanie.multipicker.api.callbacks.ImagePickerCallback) null);
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take picture is done:" + activity.hashCode() );
                     }
@@ -215,7 +215,7 @@ public class PicturePicker {
             if (!reinit) {
                 // The output path is recorded before any result arrives, so saveState can persist
                 // it across activity recreation.
-                String path = picker.a();
+                String path = picker.pickImage();
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("take picture path:" + path);
                 }
@@ -231,46 +231,46 @@ public class PicturePicker {
          */
         public void cancel(String reason) {
             if (listener != null) {
-                listener.a(reason);
+                listener.onError(reason);
             }
         }
     }
 
-    private class PickSubscriber implements Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.b_2>> {
-        final com.kbeanie.multipicker.a.c_2 picker;
+    private class PickSubscriber implements Observable.OnSubscribe<List<com.kbeanie.multipicker.api.entity.ChosenImage>> {
+        final com.kbeanie.multipicker.api.ImagePicker picker;
 
-        private PickSubscriber(final com.kbeanie.multipicker.a.c_2 picker) {
+        private PickSubscriber(final com.kbeanie.multipicker.api.ImagePicker picker) {
             this.picker = picker;
         }
         @Override
-        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenImage>> subscriber) {
             subscribe(subscriber);
         }
 
-        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.b_2>> subscriber) {
-            picker.a(new com.kbeanie.multipicker.a.a.b_2() {
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenImage>> subscriber) {
+            picker.setImagePickerCallback(new com.kbeanie.multipicker.api.callbacks.ImagePickerCallback() {
                 @Override
-                public void a(List<com.kbeanie.multipicker.a.b.b_2> list) {
+                public void onImagesChosen(List<com.kbeanie.multipicker.api.entity.ChosenImage> list) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(list);
                     }
                 }
 
                 @Override
-                public void a(String s) {
+                public void onError(String s) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(new RuntimeException(s));
                     }
                 }
             });
             // Only detaches the listener; it does not touch the shared subscriptions.
-            subscriber.add(new rx.a.a_2() {
+            subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
-                protected void a() {
-                    picker.a((com.kbeanie.multipicker.a.a.b_2) null);
+                protected void onUnsubscribe() {
+                    picker.setImagePickerCallback((com.kbeanie.multipicker.api.callbacks.ImagePickerCallback) null);
                 }
             });
-            picker.a();
+            picker.pickImage();
         }
 
     }

@@ -21,11 +21,11 @@ import rx.Subscription;
  */
 public class VideoPicker {
     Activity activity;
-    com.kbeanie.multipicker.a.b_2 picker;
+    com.kbeanie.multipicker.api.CameraVideoPicker picker;
     /**
      * Static: shared by every instance and by both takeVideo and resumeTakeVideo.
      */
-    static final rx.g.b_2<List<com.kbeanie.multipicker.a.b.c_2>> resultSubject = rx.g.b_2.f();
+    static final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> resultSubject = rx.subjects.PublishSubject.create();
     /**
      * Pending video subscriptions of all instances. Guarded by synchronizing on the list itself.
      */
@@ -42,9 +42,9 @@ public class VideoPicker {
         this.activity = activity;
     }
 
-    public Observable<List<com.kbeanie.multipicker.a.b.c_2>> takeVideo(final Activity activity) {
-        com.kbeanie.multipicker.a.b_2 videoPicker = new com.kbeanie.multipicker.a.b_2(activity);
-        videoPicker.a(300);
+    public Observable<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> takeVideo(final Activity activity) {
+        com.kbeanie.multipicker.api.CameraVideoPicker videoPicker = new com.kbeanie.multipicker.api.CameraVideoPicker(activity);
+        videoPicker.setCacheLocation(300);
         picker = videoPicker;
         subscriber = new VideoSubscriber(videoPicker);
         // Subscribing here starts the capture right away. The caller sees the result only through
@@ -55,14 +55,14 @@ public class VideoPicker {
             subscriptions.add(subscription);
         }
 
-        return resultSubject.e().c();
+        return resultSubject.onBackpressureDrop().asObservable();
     }
 
-    public Observable<List<com.kbeanie.multipicker.a.b.c_2>> resumeTakeVideo(Bundle request) {
-        com.kbeanie.multipicker.a.b_2 videoPicker = new com.kbeanie.multipicker.a.b_2(activity);
-        videoPicker.a(300);
+    public Observable<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> resumeTakeVideo(Bundle request) {
+        com.kbeanie.multipicker.api.CameraVideoPicker videoPicker = new com.kbeanie.multipicker.api.CameraVideoPicker(activity);
+        videoPicker.setCacheLocation(300);
         // Reuses the path written by saveState and keeps it so the next saveState writes it again.
-        videoPicker.a(outputPath = request.getString("outPath"));
+        videoPicker.reinitialize(outputPath = request.getString("outPath"));
         picker = videoPicker;
         // With reinit set, no new capture is started; it only waits for the pending result.
         subscriber = new VideoSubscriber(videoPicker, true);
@@ -71,7 +71,7 @@ public class VideoPicker {
         synchronized (subscriptions) {
             subscriptions.add(subscription);
         }
-        return resultSubject.e().c();
+        return resultSubject.onBackpressureDrop().asObservable();
     }
 
     public void cancelAll() {
@@ -99,12 +99,12 @@ public class VideoPicker {
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 5333) {
-            picker.a(data);
+            picker.submit(data);
 
             return true;
         } else if (requestCode == 6444) {
             if (resultCode == activity.RESULT_OK) {
-                picker.a(data);
+                picker.submit(data);
             } else if (subscriber != null) {
                 subscriber.cancel("User cancelled");
             }
@@ -128,30 +128,30 @@ public class VideoPicker {
      * One-shot: emits the list and then completes.
      */
     private class VideoSubscriber implements
-            Observable.OnSubscribe<List<com.kbeanie.multipicker.a.b.c_2>>  {
-        final com.kbeanie.multipicker.a.b_2 picker;
-        private com.kbeanie.multipicker.a.a.d_2 listener;
+            Observable.OnSubscribe<List<com.kbeanie.multipicker.api.entity.ChosenVideo>>  {
+        final com.kbeanie.multipicker.api.CameraVideoPicker picker;
+        private com.kbeanie.multipicker.api.callbacks.VideoPickerCallback listener;
         final boolean reinit;
 
-        private VideoSubscriber(final com.kbeanie.multipicker.a.b_2 picker, boolean reinit) {
+        private VideoSubscriber(final com.kbeanie.multipicker.api.CameraVideoPicker picker, boolean reinit) {
             this.picker = picker;
             this.reinit = reinit;
         }
 
-        private VideoSubscriber(final com.kbeanie.multipicker.a.b_2 picker) {
+        private VideoSubscriber(final com.kbeanie.multipicker.api.CameraVideoPicker picker) {
             this.picker = picker;
             reinit = false;
         }
 
         @Override
-        public void call(Subscriber<? super List<com.kbeanie.multipicker.a.b.c_2>> subscriber) {
+        public void call(Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenVideo>> subscriber) {
             subscribe(subscriber);
         }
 
-        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.a.b.c_2>> subscriber) {
-            listener = new com.kbeanie.multipicker.a.a.d_2() {
+        public void subscribe(final Subscriber<? super List<com.kbeanie.multipicker.api.entity.ChosenVideo>> subscriber) {
+            listener = new com.kbeanie.multipicker.api.callbacks.VideoPickerCallback() {
                 @Override
-                public void a(List<com.kbeanie.multipicker.a.b.c_2> list) {
+                public void onVideosChosen(List<com.kbeanie.multipicker.api.entity.ChosenVideo> list) {
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take video:" + activity.hashCode() + list);
                     }
@@ -165,19 +165,19 @@ public class VideoPicker {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onError(String s) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(new RuntimeException(s));
                     }
                 }
             };
-            picker.a(listener);
+            picker.setVideoPickerCallback(listener);
             // Runs whenever the subscription ends. It detaches the listener and clears the shared
             // subscriptions.
-            subscriber.add(new rx.a.a_2() {
+            subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
-                protected void a() {
-                    picker.a((com.kbeanie.multipicker.a.a.d_2) null);
+                protected void onUnsubscribe() {
+                    picker.setVideoPickerCallback((com.kbeanie.multipicker.api.callbacks.VideoPickerCallback) null);
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take video is done:" + activity.hashCode() );
                     }
@@ -186,7 +186,7 @@ public class VideoPicker {
             });
             if (!reinit) {
                 // Recorded before any result, so saveState can persist it.
-                String path = picker.a();
+                String path = picker.pickVideo();
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("take video path:" + path);
                 }
@@ -201,7 +201,7 @@ public class VideoPicker {
          */
         public void cancel(String reason) {
             if (listener != null) {
-                listener.a(reason);
+                listener.onError(reason);
             }
         }
     }

@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         // No space is reserved when parent.d(view) is below 1.
-        if (parent.d(view) < 1) {
+        if (parent.getChildAdapterPosition(view) < 1) {
             return;
         }
 
@@ -54,23 +54,23 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // a() and b() split on this flag in opposite ways, so drawDividers runs in exactly one of
         // the two passes.
         if (useDefaultDraw) {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
         if (this.divider == null) {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
         // -2 is PixelFormat.TRANSPARENT. Nothing is drawn, but the offsets from getItemOffsets
         // still apply.
         if (this.divider.getOpacity() == -2) {
-            super.a(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -78,18 +78,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (!useDefaultDraw) {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
             return;
         }
 
         if (this.divider == null) {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
             return;
         }
         if (this.divider.getOpacity() == -2) {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
             return;
         }
         drawDividers(c, parent, state);
@@ -167,7 +167,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int getOrientation(RecyclerView parent) {
         // Any other layout manager throws, from offset calculation as well as drawing.
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) parent.getLayoutManager()).f();
+            return ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
         } else {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
         }

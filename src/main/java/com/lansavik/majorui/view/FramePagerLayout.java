@@ -3,7 +3,7 @@ package com.lansavik.majorui.view;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -85,12 +85,12 @@ public class FramePagerLayout extends FrameLayout {
             if(this.adapter != null) {
                 // The old adapter's pages are destroyed before the field is replaced, because
                 // destroyItems goes through this.adapter.
-                this.adapter.b(this.dataObserver);
+                this.adapter.unregisterDataSetObserver(this.dataObserver);
                 this.destroyItems();
             }
             this.adapter = newAdapter;
             if(this.adapter != null) {
-                this.adapter.a(this.dataObserver);
+                this.adapter.registerDataSetObserver(this.dataObserver);
             }
             // Does nothing for a null adapter or zero pages, so the view then stays empty.
             this.populateItems();
@@ -98,15 +98,15 @@ public class FramePagerLayout extends FrameLayout {
     }
 
     private void destroyItems() {
-        this.adapter.a(this);
+        this.adapter.startUpdate(this);
         for(int i = this.items.size() - 1; i >= 0; --i) {
             ItemInfo ii = this.items.get(i);
             if(ii != null) {
-                this.adapter.a(this, ii.position, ii.object);
+                this.adapter.destroyItem(this, ii.position, ii.object);
             }
         }
         this.clearItems();
-        this.adapter.b(this);
+        this.adapter.finishUpdate(this);
     }
 
     private void populateItems() {
@@ -155,11 +155,11 @@ public class FramePagerLayout extends FrameLayout {
         // IndexOutOfBoundsException.
         ItemInfo oldIi = items.get(oldPosition);
 
-        adapter.a(this);
+        adapter.startUpdate(this);
         // The old page's object is handed back to the adapter and cleared, but its slot is kept
         // for reuse.
         if(oldIi != null && oldIi.object != null) {
-            adapter.a(this, oldPosition, oldIi.object);
+            adapter.destroyItem(this, oldPosition, oldIi.object);
             oldIi.object = null;
         }
 
@@ -173,14 +173,14 @@ public class FramePagerLayout extends FrameLayout {
         // A new object is created on every switch. When old and new positions match, the same page
         // is destroyed above and instantiated again.
         newIi.object = adapter.instantiateItem(this, newPosition);
-        adapter.b(this, this.currentItem, newIi.object);
-        adapter.b(this);
+        adapter.setPrimaryItem(this, this.currentItem, newIi.object);
+        adapter.finishUpdate(this);
     }
 
 
     private void onAdapterChanged() {
         // Both observer callbacks land here. Pages are rebuilt only when ag.F(this) holds.
-        if(ag.F(this)) {
+        if(ViewCompat.isAttachedToWindow(this)) {
             destroyItems();
             populateItems();
         }

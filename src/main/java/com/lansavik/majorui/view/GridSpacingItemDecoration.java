@@ -22,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
         int bt = 0;
-        int col = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+        int col = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Example: width 1000, spacing 20, spanCount 4 gives f 60, itemSpace 940, itemWidth 235,
         // and left = right = 250 - 235 = 15.
         float f = (float) spacing * (float) (spanCount - 1);

@@ -11,19 +11,19 @@ import com.lansavik.network.ApiResult;
  */
 public class ApiResponse<D> extends ApiResult {
 
-    @com.google.gson.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     public int status;
 
-    @com.google.gson.a.c_2(a = "msg")
+    @com.google.gson.annotations.SerializedName("msg")
     public String msg;
 
-    @com.google.gson.a.c_2(a = "code")
+    @com.google.gson.annotations.SerializedName("code")
     public int code;
 
     /**
      * D is the caller's entity type. ApiResponseMapper returns only this field and ignores status,
      * msg and code.
      */
-    @com.google.gson.a.c_2(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     public D data;
 }

@@ -5,7 +5,7 @@ package com.lansavik.network.model;
  *
  * @param <T> data实体的类型
  */
-public class ApiResponseMapper<T> implements rx.c.e_2<ApiResponse<T>, T> {
+public class ApiResponseMapper<T> implements rx.functions.Func1<ApiResponse<T>, T> {
 
     /**
      * One shared instance serves every T, because the mapper keeps no state.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.ab;
-import b.t;
-import b.w;
-import b.z_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.lansavik.general.util.NetworkUtils;
 
@@ -55,7 +55,7 @@ public final class RetrofitClient {
     /**
      * 保存OkHttpClient，避免重复创建
      */
-    private static w[] clients = new w[4];
+    private static OkHttpClient[] clients = new OkHttpClient[4];
 
     /**
      * 定义空过滤器，目的是避免空差。
@@ -77,17 +77,17 @@ public final class RetrofitClient {
      * Added only to cacheOnly clients. It acts after the response returns and rewrites its header
      * only when the network is unavailable.
      */
-    private static final t cacheInterceptor = new t() {
+    private static final Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public ab a(t.a_2 chain) throws IOException {
-            ab response = chain.a(chain.a());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
             // re-write response header to force use of cache
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // 28 days is 28 * 86400 = 2,419,200 seconds.
                 long maxStale = TimeUnit.DAYS.toSeconds(28);
-                response = response.i()
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .a();
+                response = response.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
             return response;
         }
@@ -159,24 +159,24 @@ public final class RetrofitClient {
      * @param cacheOnly 表明请求是否只使用缓存
      * @return 根据参数配置的OkHttpClient实例
      */
-    public static w getClient(boolean useCache, boolean cacheOnly) {
+    public static OkHttpClient getClient(boolean useCache, boolean cacheOnly) {
         int index = indexFor(useCache, cacheOnly);
-        w client = clients[index];
+        OkHttpClient client = clients[index];
         // Each combination is built once and then reused, so settings changed afterwards never
         // reach an existing client.
         if (client == null) {
-            w.a_2 builder = new w.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Added before the listener runs, so listener customizations come after the built-in
             // ones.
-            builder.a(userAgentInterceptor);
+            builder.addInterceptor(userAgentInterceptor);
 
             if (cacheOnly) {
-                builder.a(cacheInterceptor);
+                builder.addInterceptor(cacheInterceptor);
             }
             File cacheDir = new File(getContext().getCacheDir(), "responses");
             // 10 * 1024 * 1024 = 10,485,760 bytes. All four clients use the same "responses"
             // directory.
-            builder.a(new b.c_2(cacheDir, 10 * 1024 * 1024));
+            builder.cache(new okhttp3.Cache(cacheDir, 10 * 1024 * 1024));
             // The listener affects only clients built after setListener. Cached ones keep their
             // earlier configuration.
             if (listener != null) {
@@ -186,16 +186,16 @@ public final class RetrofitClient {
             // nothing for cached clients.
             if (loggingEnabled) {
                 // enable logging:
-                b.b.a_2 interceptor = new b.b.a_2();
-                interceptor.a(b.b.a_2.a_3.BODY);
-                builder.a(interceptor);
+                okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+                interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+                builder.addInterceptor(interceptor);
             }
             if (!useCache) {
-                builder.b(false);
-                builder.a(false);
+                builder.followRedirects(false);
+                builder.followSslRedirects(false);
             }
 
-            client = builder.a();
+            client = builder.build();
             clients[index] = client;
         }
         return client;
@@ -229,7 +229,7 @@ public final class RetrofitClient {
         // A new Retrofit instance is created on every call. Rx calls built by it subscribe on
         // Schedulers.io().
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url)
-                .addConverterFactory(modifier.modifyConverter(GsonConverterFactory.create(z.hol.a.a_2.a())))
+                .addConverterFactory(modifier.modifyConverter(GsonConverterFactory.create(z.hol.json.JsonCodec.getGson())))
                 .addCallAdapterFactory(modifier.modifyCallAdapter(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io())));
         builder.client(getClient(useCache, cacheOnly));
 
@@ -269,7 +269,7 @@ public final class RetrofitClient {
          *
          * @param builder 用以配置网络请求行为的OkHttpClient构造器
          */
-        void customizeOkHttp(w.a_2 builder);
+        void customizeOkHttp(OkHttpClient.Builder builder);
 
         /**
          * 提供对Retrofit的配置
@@ -281,7 +281,7 @@ public final class RetrofitClient {
     }
 
 
-    static class UserAgentInterceptor implements t {
+    static class UserAgentInterceptor implements Interceptor {
 
         private String headerValue;
         private String userAgent;
@@ -292,18 +292,18 @@ public final class RetrofitClient {
         }
 
         @Override
-        public ab a(t.a_2 chain) throws IOException {
-            z_2 original = chain.a();
-            ab response;
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
+            Response response;
             String continueString = headerValue;
             // An empty header value sends the original request unchanged.
             if (!TextUtils.isEmpty(continueString)) {
-                z_2.a_2 builder = original.e();
-                builder.a("User-Agent", continueString);
-                builder.a(original.b(), original.d());
-                response = chain.a(builder.b());
+                Request.Builder builder = original.newBuilder();
+                builder.header("User-Agent", continueString);
+                builder.method(original.method(), original.body());
+                response = chain.proceed(builder.build());
             } else {
-                response = chain.a(original);
+                response = chain.proceed(original);
             }
             return response;
         }
@@ -312,6 +312,6 @@ public final class RetrofitClient {
     /**
      * Built once at class load. With SDK_INT 23 the value ends in " android/23;".
      */
-    private static final UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor("Apache " + b.a.d_2.a() + " android/" + Build.VERSION.SDK_INT + ";");
+    private static final UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor("Apache " + okhttp3.internal.Version.userAgent() + " android/" + Build.VERSION.SDK_INT + ";");
 
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import java.util.List;
 
-public final class b_2 extends a_2 {
+public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcessorThread {
 
     private static final String c = b_2.class.getSimpleName();
 
-    private com.kbeanie.multipicker.a.a.b_2 h;
+    private com.kbeanie.multipicker.api.callbacks.ImagePickerCallback h;
     private boolean e;
     private int f = -1;
     private int g = -1;
     private boolean d;
 
     public b_2(final Context context,
-               final List<com.kbeanie.multipicker.a.b.b_2> files, final int maxRetries) {
+               final List<com.kbeanie.multipicker.api.entity.ChosenImage> files, final int maxRetries) {
         super(context, files, maxRetries);
     }
 
@@ -23,7 +23,7 @@ public final class b_2 extends a_2 {
         this.d = d;
     }
 
-    public void a(final com.kbeanie.multipicker.a.a.b_2 h) {
+    public void a(final com.kbeanie.multipicker.api.callbacks.ImagePickerCallback h) {
         this.h = h;
     }
 
@@ -40,10 +40,10 @@ public final class b_2 extends a_2 {
     private void d() {
         try {
             if (h != null) {
-                c().runOnUiThread(new Runnable() {
+                getActivityFromContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        h.a((List) b);
+                        h.onImagesChosen((List) files);
                     }
                 });
             }
@@ -54,56 +54,56 @@ public final class b_2 extends a_2 {
 
     private void e() {
         // Every file must be a b_2 image; any other type throws ClassCastException out of run.
-        for (final com.kbeanie.multipicker.a.b.a_2 chosenFile : b) {
-            final com.kbeanie.multipicker.a.b.b_2 image = (com.kbeanie.multipicker.a.b.b_2) chosenFile;
+        for (final com.kbeanie.multipicker.api.entity.ChosenFile chosenFile : files) {
+            final com.kbeanie.multipicker.api.entity.ChosenImage image = (com.kbeanie.multipicker.api.entity.ChosenImage) chosenFile;
             try {
                 // The returned image is discarded, so only changes made to the passed object reach
                 // the listener.
                 a(image);
                 // A failure marks only this image as failed; the loop goes on with the rest.
-                image.a(true);
-            } catch (com.kbeanie.multipicker.a.c.a_2 e) {
+                image.setSuccess(true);
+            } catch (com.kbeanie.multipicker.api.exceptions.PickerException e) {
                 e.printStackTrace();
-                image.a(false);
+                image.setSuccess(false);
             }
         }
     }
 
-    private com.kbeanie.multipicker.a.b.b_2 a(com.kbeanie.multipicker.a.b.b_2 image)
-            throws com.kbeanie.multipicker.a.c.a_2 {
+    private com.kbeanie.multipicker.api.entity.ChosenImage a(com.kbeanie.multipicker.api.entity.ChosenImage image)
+            throws com.kbeanie.multipicker.api.exceptions.PickerException {
         // Scaling happens only when both values were set, since each defaults to -1.
         if (f != -1 && g != -1) {
-            image = a(f, g, image);
+            image = ensureMaxWidthAndHeight(f, g, image);
         }
-        com.kbeanie.multipicker.utils.c_2.a(c, "postProcessImage: " + image.e());
+        com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: " + image.getMimeType());
         if (this.e) {
             try {
                 image = b(image);
             } catch (final Exception e) {
-                com.kbeanie.multipicker.utils.c_2.a(c, "postProcessImage: Error generating metadata");
+                com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: Error generating metadata");
                 e.printStackTrace();
             }
         }
         if (d) {
             image = c(image);
         }
-        com.kbeanie.multipicker.utils.c_2.a(c, "postProcessImage: " + image);
+        com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: " + image);
 
         return image;
     }
 
-    private com.kbeanie.multipicker.a.b.b_2 b(final com.kbeanie.multipicker.a.b.b_2 image) {
-        image.c(Integer.parseInt(b(image.d())));
-        image.d(Integer.parseInt(c(image.d())));
-        image.b(e(image.d()));
+    private com.kbeanie.multipicker.api.entity.ChosenImage b(final com.kbeanie.multipicker.api.entity.ChosenImage image) {
+        image.setWidth(Integer.parseInt(getWidthOfImage(image.getOriginalPath())));
+        image.setHeight(Integer.parseInt(getHeightOfImage(image.getOriginalPath())));
+        image.setOrientation(getOrientation(image.getOriginalPath()));
 
         return image;
     }
 
-    private com.kbeanie.multipicker.a.b.b_2 c(final com.kbeanie.multipicker.a.b.b_2 image)
-            throws com.kbeanie.multipicker.a.c.a_2 {
-        image.i(a(image.d(), 1));
-        image.j(a(image.d(), 2));
+    private com.kbeanie.multipicker.api.entity.ChosenImage c(final com.kbeanie.multipicker.api.entity.ChosenImage image)
+            throws com.kbeanie.multipicker.api.exceptions.PickerException {
+        image.setThumbnailPath(downScaleAndSaveImage(image.getOriginalPath(), 1));
+        image.setThumbnailSmallPath(downScaleAndSaveImage(image.getOriginalPath(), 2));
 
         return image;
     }

@@ -7,8 +7,8 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.kbeanie.multipicker.a.a.d_2;
-import com.kbeanie.multipicker.utils.e_2;
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
+import com.kbeanie.multipicker.utils.StreamHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -16,21 +16,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class c_2 extends a_2 {
+public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcessorThread {
 
     private static final String c = c_2.class.getSimpleName();
-    private d_2 d;
+    private VideoPickerCallback d;
 
     private boolean e;
 
     private boolean f;
 
-    public c_2(final Context context, final List<? extends com.kbeanie.multipicker.a.b.a_2> files,
+    public c_2(final Context context, final List<? extends com.kbeanie.multipicker.api.entity.ChosenFile> files,
                final int maxRetries) {
         super(context, files, maxRetries);
     }
 
-    public void a(final d_2 listener) {
+    public void a(final VideoPickerCallback listener) {
         d = listener;
     }
 
@@ -43,14 +43,14 @@ public final class c_2 extends a_2 {
     }
 
     private void d() {
-        for (final com.kbeanie.multipicker.a.b.a_2 chosenFile : b) {
-            final com.kbeanie.multipicker.a.b.c_2 video = (com.kbeanie.multipicker.a.b.c_2) chosenFile;
+        for (final com.kbeanie.multipicker.api.entity.ChosenFile chosenFile : files) {
+            final com.kbeanie.multipicker.api.entity.ChosenVideo video = (com.kbeanie.multipicker.api.entity.ChosenVideo) chosenFile;
             try {
                 a(video);
-                video.a(true);
-            } catch (com.kbeanie.multipicker.a.c.a_2 e) {
+                video.setSuccess(true);
+            } catch (com.kbeanie.multipicker.api.exceptions.PickerException e) {
                 e.printStackTrace();
-                video.a(false);
+                video.setSuccess(false);
             }
         }
     }
@@ -59,11 +59,11 @@ public final class c_2 extends a_2 {
      * Metadata failures are only logged; only the checked exception from the thumbnail step marks
      * the video as failed.
      */
-    private void a(final com.kbeanie.multipicker.a.b.c_2 video) throws com.kbeanie.multipicker.a.c.a_2 {
+    private void a(final com.kbeanie.multipicker.api.entity.ChosenVideo video) throws com.kbeanie.multipicker.api.exceptions.PickerException {
         if (this.e) {
             final MediaMetadataRetriever m = new MediaMetadataRetriever();
             try {
-                m.setDataSource(video.d());
+                m.setDataSource(video.getOriginalPath());
                 final String duration = m
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // The rotation key needs API 17 and the size keys need API 14; on older versions
@@ -79,23 +79,23 @@ public final class c_2 extends a_2 {
                 // jumps to the catch and skips the remaining fields, so a bad duration leaves
                 // rotation, height and width unset.
                 if (duration != null) {
-                    video.b(Long.parseLong(duration));
+                    video.setDuration(Long.parseLong(duration));
                 }
 
                 if (rotation != null) {
-                    video.d(Integer.parseInt(rotation));
+                    video.setOrientation(Integer.parseInt(rotation));
                 }
 
                 if (height != null) {
-                    video.c(Integer.parseInt(height));
+                    video.setHeight(Integer.parseInt(height));
                 }
 
                 if (width != null) {
-                    video.b(Integer.parseInt(width));
+                    video.setWidth(Integer.parseInt(width));
                 }
 
             } catch (final Exception e) {
-                com.kbeanie.multipicker.utils.c_2.a(c, "postProcessVideo: Error generating metadata");
+                com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessVideo: Error generating metadata");
                 e.printStackTrace();
             } finally {
                 // Runs on success and on error, so the retriever is always released.
@@ -104,13 +104,13 @@ public final class c_2 extends a_2 {
         }
         if (f) {
             // This path is null when no frame could be taken.
-            final String thumbnailPath = f(video.d());
-            video.i(thumbnailPath);
-            final String firstThumbnail = a(thumbnailPath, 1);
-            final String secondThumbnail = a(thumbnailPath, 2);
+            final String thumbnailPath = f(video.getOriginalPath());
+            video.setPreviewImage(thumbnailPath);
+            final String firstThumbnail = downScaleAndSaveImage(thumbnailPath, 1);
+            final String secondThumbnail = downScaleAndSaveImage(thumbnailPath, 2);
 
-            video.j(firstThumbnail);
-            video.k(secondThumbnail);
+            video.setPreviewThumbnail(firstThumbnail);
+            video.setPreviewThumbnailSmall(secondThumbnail);
         }
     }
 
@@ -118,12 +118,12 @@ public final class c_2 extends a_2 {
     private void e() {
         try {
             if (d != null) {
-                c().runOnUiThread(new Runnable() {
+                getActivityFromContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The listener gets every file, including failed ones, each with its flag
                         // set.
-                        d.a((List) b);
+                        d.onVideosChosen((List) files);
                     }
                 });
             }
@@ -141,13 +141,13 @@ public final class c_2 extends a_2 {
     }
 
     // Writes a JPEG frame of the video to a new file; returns null when no frame could be taken.
-    private String f(final String path) throws com.kbeanie.multipicker.a.c.a_2 {
+    private String f(final String path) throws com.kbeanie.multipicker.api.exceptions.PickerException {
         final Bitmap bitmap = ThumbnailUtils
                 .createVideoThumbnail(path,
                         MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         String filePath = null;
         if (bitmap != null) {
-            filePath = b();
+            filePath = generateFileNameForVideoPreviewImage();
             final File file = new File(filePath);
             FileOutputStream fos = null;
             try {
@@ -157,10 +157,10 @@ public final class c_2 extends a_2 {
             } catch (final IOException e) {
                 // Wrapping the IOException in the checked type makes the caller mark the video as
                 // failed.
-                throw new com.kbeanie.multipicker.a.c.a_2(e);
+                throw new com.kbeanie.multipicker.api.exceptions.PickerException(e);
             } finally {
-                e_2.a(fos);
-                e_2.a((Closeable) fos);
+                StreamHelper.flush(fos);
+                StreamHelper.close((Closeable) fos);
             }
         }
         return filePath;

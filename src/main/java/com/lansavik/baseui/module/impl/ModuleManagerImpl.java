@@ -72,7 +72,7 @@ class ModuleManagerImpl implements ModuleManager {
      */
     public GsonBuilder createGson() {
         GsonBuilder gson = new GsonBuilder();
-        gson.a();
+        gson.serializeNulls();
         gson.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         return gson;
     }
@@ -111,7 +111,7 @@ class ModuleManagerImpl implements ModuleManager {
         }
 
         // 为JsonCodec指定一个全局的gson对象
-        JsonCodec.setGlobalGson(gson.b());
+        JsonCodec.setGlobalGson(gson.create());
     }
 
     private String moduleKey(String tag, Class<?> clazz) {

@@ -16,7 +16,7 @@ public class SectionSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
 
         if (position != RecyclerView.NO_POSITION) {
             // The adapter must be a RecyclerListAdapter holding RowItems, and getItem must return

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.z_2;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
 import com.lansavik.majorui.LifecycleFragment;
 
@@ -39,7 +39,7 @@ public class AddBrandedResultFragment extends LifecycleFragment {
     public void loadIcon() {
         // getRootView is null before the view exists, and the icon load is skipped in that case.
         if (getRootView() != null) {
-            z_2.a(z_2.a(getActivity()).a(R.mipmap.ic_upload_ok), 200, 200).a(mIcon);
+            PicassoHolder.resize(PicassoHolder.with(getActivity()).load(R.mipmap.ic_upload_ok), 200, 200).into(mIcon);
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.z_2;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.blockchain.ui.Navigator;
@@ -98,7 +98,7 @@ public class AddSelectedFileOverviewFragment extends LifecycleFragment implement
     }
 
     public void loadFileInfo() {
-        z_2.a(z_2.a(getActivity()).a(R.mipmap.ic_select_file), 182, 136).a(mIcon);
+        PicassoHolder.resize(PicassoHolder.with(getActivity()).load(R.mipmap.ic_select_file), 182, 136).into(mIcon);
         mTitle.setText(mFile.getName());
         mSize.setText(getString(R.string.file_size, ByteFormatter.formatSize(mFile.length(), true, null)));
         mDate.setText(getString(R.string.file_created_date, mDateFormat.format(new Date(mFile.lastModified()))));

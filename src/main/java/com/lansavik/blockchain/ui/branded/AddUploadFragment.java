@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.z_2;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
 import com.lansavik.majorui.LifecycleFragment;
 
@@ -34,7 +34,7 @@ public class AddUploadFragment extends LifecycleFragment implements UploadContra
     public void onFirstCreate(Bundle savedInstanceState) {
         super.onFirstCreate(savedInstanceState);
         // Loads the loading image at 200x200 into mIcon, so mIcon must already be bound here.
-        z_2.a(z_2.a(getActivity()).a(R.mipmap.ic_loading), 200, 200).a(mIcon);
+        PicassoHolder.resize(PicassoHolder.with(getActivity()).load(R.mipmap.ic_loading), 200, 200).into(mIcon);
     }
 
     @Override

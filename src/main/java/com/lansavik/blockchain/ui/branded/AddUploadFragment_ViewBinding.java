@@ -14,6 +14,6 @@ public class AddUploadFragment_ViewBinding<T extends AddUploadFragment> implemen
         this.target = target;
 
         // The layout must contain an ImageView with id R.id.icon for mIcon to be set.
-        target.mIcon = butterknife.a.b_2.a(source, R.id.icon, "field 'mIcon'", ImageView.class);
+        target.mIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.z_2;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.model.DocumentImages;
@@ -201,9 +201,9 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
         branded = documentImages;
         branded.setFileInfo(entry);
         // Uses preJpg when it is not empty, otherwise jpg, shown at 210x285.
-        z_2.a(z_2.a(this)
-                .a(!TextUtils.isEmpty(documentImages.preJpg) ? documentImages.preJpg : documentImages.jpg), 210, 285)
-                .a(mPic);
+        PicassoHolder.resize(PicassoHolder.with(this)
+                .load(!TextUtils.isEmpty(documentImages.preJpg) ? documentImages.preJpg : documentImages.jpg), 210, 285)
+                .into(mPic);
     }
 
     @Override

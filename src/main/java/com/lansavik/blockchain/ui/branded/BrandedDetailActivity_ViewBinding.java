@@ -18,8 +18,8 @@ public class BrandedDetailActivity_ViewBinding<T extends BrandedDetailActivity> 
     public BrandedDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mPic = butterknife.a.b_2.a(source, R.id.pic, "field 'mPic'", ImageView.class);
-        target.mDownJPG = butterknife.a.b_2.a(source, R.id.down_jpg, "field 'mDownJPG'", Button.class);
-        target.mDownPDF = butterknife.a.b_2.a(source, R.id.down_pdf, "field 'mDownPDF'", Button.class);
+        target.mPic = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pic, "field 'mPic'", ImageView.class);
+        target.mDownJPG = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.down_jpg, "field 'mDownJPG'", Button.class);
+        target.mDownPDF = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.down_pdf, "field 'mDownPDF'", Button.class);
     }
 }

@@ -2,11 +2,11 @@ package com.lansavik.blockchain.ui.branded;
 
 import android.os.SystemClock;
 
-import b.ab;
-import b.z_2;
+import okhttp3.Response;
+import okhttp3.Request;
 
-import c.d_2;
-import c.m;
+import okio.BufferedSink;
+import okio.Okio;
 
 import com.lansavik.blockchain.Storage;
 import com.lansavik.blockchain.api.ApiFactory;
@@ -40,10 +40,10 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
      * One subject serves every download this presenter starts. Concurrent downloads publish
      * progress into the same stream.
      */
-    private rx.g.b_2<Integer> progressSubject;
+    private rx.subjects.PublishSubject<Integer> progressSubject;
 
     public BrandedDownloadPresenter(FileStorageContract.View2 view) {
-        progressSubject = rx.g.b_2.f();
+        progressSubject = rx.subjects.PublishSubject.create();
         this.view = view;
         this.view.bindUntilEvent(this);
     }
@@ -62,17 +62,17 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
     @Override
     public void createFile(String patternId) {
         ApiFactory.getUserApi().getDocumentImages(patternId)
-                .a(view.newPromise())
-                .d(ApiResponseMapper.getInstance())
-                .a(new Action0() {
+                .compose(view.newPromise())
+                .map(ApiResponseMapper.getInstance())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleDocument((DocumentImages) o);
@@ -109,17 +109,17 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
      */
     @Override
     public void deleteFile(DocumentImages file) {
-        Observable<String> target = Observable.a(new DownloadOnSubscribe(file, 2));
+        Observable<String> target = Observable.create(new DownloadOnSubscribe(file, 2));
 
-        subscribeDownload(target.b(Schedulers.io()));
+        subscribeDownload(target.subscribeOn(Schedulers.io()));
     }
 
     @Override
     public void saveFile(DocumentImages file) {
         // Mode 1 selects the JPG URL and the ".jpg" extension.
-        Observable<String> target = Observable.a(new DownloadOnSubscribe(file, 1));
+        Observable<String> target = Observable.create(new DownloadOnSubscribe(file, 1));
 
-        subscribeDownload(target.b(Schedulers.io()));
+        subscribeDownload(target.subscribeOn(Schedulers.io()));
     }
 
     /**
@@ -127,14 +127,14 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
      * message.
      */
     Subscription subscribeDownload(Observable<String> target) {
-        return target.a(new Action0() {
+        return target.doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showPath("正在下载", 0);
             }
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handlePath((String) o);
@@ -200,15 +200,15 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
      * true whenever nothing is thrown, so callers check whether the file exists instead.
      */
     private static boolean downloadToFile(String url, File file, ProgressResponseBody.ProgressListener progressListener) throws IOException {
-        final z_2 request = new z_2.a_2().a(url).a().b();
-        ab response = null;
+        final Request request = new Request.Builder().url(url).get().build();
+        Response response = null;
 
         try {
-            response = RetrofitClient.getClient(true, true).a(request).b();
-            if (response != null && response.d()) {
-                ProgressResponseBody body = new ProgressResponseBody(response.h(), progressListener);
-                d_2 sink = m.a(m.b(file));
-                sink.a(body.source());
+            response = RetrofitClient.getClient(true, true).newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                ProgressResponseBody body = new ProgressResponseBody(response.body(), progressListener);
+                BufferedSink sink = Okio.buffer(Okio.sink(file));
+                sink.writeAll(body.source());
                 sink.close();
                 body.close();
             }
@@ -266,7 +266,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                     break;
             }
 
-            final Observable<Integer> observable = progressSubject.e().c();
+            final Observable<Integer> observable = progressSubject.onBackpressureDrop().asObservable();
 
             ProgressResponseBody.ProgressListener progressListener = new ProgressResponseBody.ProgressListener() {
                 @Override
@@ -287,9 +287,9 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
             final String progressTitle = title;
 
             final Subscription progressSubscription = observable
-                    .d(250, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<Object>() {
+                    .throttleLast(250, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             handleProgress((Integer) o);

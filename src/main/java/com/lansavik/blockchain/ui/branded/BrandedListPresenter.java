@@ -42,19 +42,19 @@ public class BrandedListPresenter implements PlanContract.Presenter {
 
         subscription = ApiFactory.getUserApi()
                 .getPlans(code)
-                .d(ApiResponseMapper.<List<VerificationStatus>>getInstance())
-                .a(view.newPromise())
-                .b(Schedulers.io())
-                .a(new Action0() {
+                .map(ApiResponseMapper.<List<VerificationStatus>>getInstance())
+                .compose(view.newPromise())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ListPageAction(view))
-                .b(new RxSubscriber<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new ListPageAction(view))
+                .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handlePlans((List<VerificationStatus>) o);

@@ -204,22 +204,22 @@ public class BrandedOverviewFragment extends LifecycleFragment
         return attemptCounter;
     }
 
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onLoginEvent(Keys event) {
         reloadIfResumed();
     }
 
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onLoginoutEvent(Defaults event) {
         reloadIfResumed();
     }
 
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onTokenRefreshed(TextHolder event) {
         reloadIfResumed();
     }
 
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onBrandedChanged(Constants event) {
         reloadIfResumed();
     }
@@ -234,7 +234,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @Override
-    public <T> com.e.a.a_2<T> newPromise() {
+    public <T> com.trello.rxlifecycle.LifecycleTransformer<T> newPromise() {
         FragmentActivity activity = getActivity();
         // Uses the host activity's promise when attached, and the fragment's own otherwise. The
         // host must be a MajorBaseActivity.
@@ -312,7 +312,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
                                 if (loadMoreListener == null) {
                                     loadMoreListener = new LoadMoreListener((GridLayoutManager) recyclerView.getLayoutManager());
                                 }
-                                recyclerView.a(loadMoreListener);
+                                recyclerView.addOnScrollListener(loadMoreListener);
                                 recyclerView.setAdapter(adapter);
                             } else if (items.size() == 1) {
                                 items.addAll(newItems);

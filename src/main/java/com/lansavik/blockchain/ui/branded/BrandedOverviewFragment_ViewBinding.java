@@ -19,7 +19,7 @@ public class BrandedOverviewFragment_ViewBinding<T extends BrandedOverviewFragme
     public BrandedOverviewFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mLoading = butterknife.a.b_2.a(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
-        target.mRefreshLayout = butterknife.a.b_2.a(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
+        target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     }
 }

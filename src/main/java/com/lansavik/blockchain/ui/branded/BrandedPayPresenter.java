@@ -39,7 +39,7 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
 
     @Override
     public void loadPriceList() {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 emitPriceList((Subscriber) o);
@@ -57,11 +57,11 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
                 subscriber.onNext(objects);
                 subscriber.onCompleted();
             }
-        }).a(view.newPromise())
-                .b(Schedulers.io())
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Object>() {
+        }).compose(view.newPromise())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handlePrices((List<Amount>) o);
@@ -77,8 +77,8 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
     @Override
     public void loadDetail() {
         getRealNameStatusDetail()
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handlePoints((Points) o);
@@ -107,10 +107,10 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
             // The amount's pending value creates the prepay order. The returned fields are copied
             // into the WeChat request.
             ApiFactory.getUserApi().createPayRequest(amount.pending)
-                    .a(view.newPromise())
-                    .d(ApiResponseMapper.getInstance())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<Object>() {
+                    .compose(view.newPromise())
+                    .map(ApiResponseMapper.getInstance())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             handlePayRequest((PayRequest) o);
@@ -137,16 +137,16 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
      * reported here; the payment result comes through onPayEvent.
      */
     public void sendWxPayRequest(PayRequest request) {
-        com.d.a.a.f.a_2 req = new com.d.a.a.f.a_2();
-        req.c = "YOUR_WECHAT_APP_ID";
-        req.d = request.partnerId;
-        req.e = request.prepayId;
-        req.h = request.packageValue;
-        req.f = request.nonceStr;
-        req.g = request.timestamp;
-        req.i = request.sign;
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = "YOUR_WECHAT_APP_ID";
+        req.partnerId = request.partnerId;
+        req.prepayId = request.prepayId;
+        req.packageValue = request.packageValue;
+        req.nonceStr = request.nonceStr;
+        req.timeStamp = request.timestamp;
+        req.sign = request.sign;
 
-        boolean success = ((WeChatInitializer) ApiClientHolder.getInstance()).getWxApi().a(req);
+        boolean success = ((WeChatInitializer) ApiClientHolder.getInstance()).getWxApi().sendReq(req);
 
         if (Logger.isEnabled()) {
             Logger.getDefaultLogger().debug("send req: " + success);
@@ -161,8 +161,8 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
     public void attach() {
         // The stored real-name status is shown first when present, then loadDetail fetches fresh
         // details. A null status is skipped.
-        Observable.a(LoginManager.getInstance().getRealNameStatus())
-                .a(AndroidSchedulers.mainThread()).b(new RxSubscriber<Object>() {
+        Observable.just(LoginManager.getInstance().getRealNameStatus())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 handleRealNameStatus((RealNameStatus) o);
@@ -189,7 +189,7 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
      * Bus callback for the payment outcome. Both branches pass result.code to the view. A failure
      * is also wrapped as an ApiException with that code.
      */
-    @com.c.a.h
+    @com.squareup.otto.Subscribe
     public void onPayEvent(StatusResult result) {
         if (result.isSuccess()) {
             view.onResult(false, null);

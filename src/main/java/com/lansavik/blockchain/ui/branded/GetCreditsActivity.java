@@ -198,7 +198,7 @@ public class GetCreditsActivity extends ToolbarActivity implements BrandedContra
             planAdapter = new PlanAdapter(this, plans);
             planList.setLayoutManager(new GridLayoutManager(this, 3));
             // 4dp spacing for 3 columns, matching the span count above.
-            planList.a(new GridSpacingDecoration(DisplayUtil.dpToPx(4.0F), 3));
+            planList.addItemDecoration(new GridSpacingDecoration(DisplayUtil.dpToPx(4.0F), 3));
             planList.setAdapter(planAdapter);
         } else {
             planAdapter.setItems(plans);
@@ -368,9 +368,9 @@ public class GetCreditsActivity extends ToolbarActivity implements BrandedContra
             Amount credits = getItem(position);
             holder.text.setText(context.getString(R.string.credit_plan, credits.getAmountText(), credits.pending));
             if (selectedPosition == position) {
-                holder.a.setSelected(true);
+                holder.itemView.setSelected(true);
             } else {
-                holder.a.setSelected(false);
+                holder.itemView.setSelected(false);
             }
         }
 
@@ -383,10 +383,10 @@ public class GetCreditsActivity extends ToolbarActivity implements BrandedContra
                 int prevPoisition = selectedPosition;
                 selectedPosition = position;
                 if (position >= 0) {
-                    c(position);
+                    notifyItemChanged(position);
                 }
                 if (prevPoisition >= 0) {
-                    c(prevPoisition);
+                    notifyItemChanged(prevPoisition);
                 }
             }
         }
@@ -404,7 +404,7 @@ public class GetCreditsActivity extends ToolbarActivity implements BrandedContra
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // NO_POSITION means the row is no longer bound to an item, so the tap is ignored.
             if (position != RecyclerView.NO_POSITION) {
                 Amount item = planAdapter.getItem(position);

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.ui.branded;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.o;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.lansavik.blockchain.api.ApiFactory;
@@ -31,7 +31,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
     /**
      * Carries picked file paths from handleActivityResult to the pickFile subscriptions.
      */
-    private rx.g.b_2<String> pathSubject = rx.g.b_2.f();
+    private rx.subjects.PublishSubject<String> pathSubject = rx.subjects.PublishSubject.create();
 
     public UploadPresenter(UploadContract.FullView view) {
         this.view = view;
@@ -41,9 +41,9 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
     @Override
     public void loadCredits() {
 
-        api().a(view.newPromise())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Points>() {
+        api().compose(view.newPromise())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Points>() {
                     @Override
                     public void onNext(Points credits) {
                         view.showCredits(credits);
@@ -60,12 +60,12 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
     @Override
     public void uploadFile(final String path) {
         // The file is read and sent on the io scheduler. Results come back on the main thread.
-        rx.d_2.a(path)
-                .b(Schedulers.io())
-                .a(view.newPromise())
-                .c(new Func1<String, rx.d_2<ApiResponse<Void>>>() {
+        rx.Observable.just(path)
+                .subscribeOn(Schedulers.io())
+                .compose(view.newPromise())
+                .flatMap(new Func1<String, rx.Observable<ApiResponse<Void>>>() {
                     @Override
-                    public rx.d_2<ApiResponse<Void>> call(String path) {
+                    public rx.Observable<ApiResponse<Void>> call(String path) {
                         File file = new File(path);
                         // The multipart part is named "file" and carries the file's own name.
                         MultipartBody.Part part = MultipartBody.Part.createFormData("file",
@@ -73,7 +73,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
                         return ApiFactory.getUserApi().uploadFile(part);
                     }
                 })
-                .d(new Func1<ApiResponse<Void>, Integer>() {
+                .map(new Func1<ApiResponse<Void>, Integer>() {
                     @Override
                     public Integer call(ApiResponse<Void> result) {
                         // Any status other than 1 becomes a ResponseException. It goes to onError,
@@ -85,15 +85,15 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
                         return 0;
                     }
                 })
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer points) {
                         view.showResult(points);
@@ -137,20 +137,20 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
 
     @Override
     public void pickFile(Activity activity) {
-        FileExplorerLauncher.getInstance().start((o) activity, 31528);
+        FileExplorerLauncher.getInstance().start((FragmentActivity) activity, 31528);
 
         // Each pickFile call adds a new subscription to pathSubject.
-        pathSubject.c()
-                .a(view.newPromise())
-                .b(1)
-                .d(new Func1<String, File>() {
+        pathSubject.asObservable()
+                .compose(view.newPromise())
+                .take(1)
+                .map(new Func1<String, File>() {
                     @Override
                     public File call(String path) {
                         return new File(path);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<File>() {
                     @Override
                     public void onNext(File file) {
                         view.showFile(file);

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.ui.content;
 
 import android.text.TextUtils;
 
-import com.kbeanie.multipicker.a.b.a_2;
+import com.kbeanie.multipicker.api.entity.ChosenFile;
 import com.lansavik.blockchain.AppDirectories;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public class TimestampedFileRenamer implements Func1 {
 
         File src = null;
 
-        if (file instanceof a_2) {
-            String path = ((a_2) file).d();
+        if (file instanceof ChosenFile) {
+            String path = ((ChosenFile) file).getOriginalPath();
             src = new File(path);
         } else if (file instanceof File) {
             src = (File) file;

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.ui.me;
 
 import android.net.Uri;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.lansavik.blockchain.common.Codes;
 import com.lansavik.blockchain.common.Defaults;
 import com.lansavik.blockchain.common.Keys;
@@ -37,8 +37,8 @@ public class MePresenter extends BasePresenter implements MyContract.MyPresenter
     public void loadProfile() {
         if (isLoggedIn()) {
             observeState()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new RxSubscriber<UserProfile>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RxSubscriber<UserProfile>() {
                         @Override
                         public void onNext(UserProfile profile) {
                             super.onNext(profile);
@@ -57,8 +57,8 @@ public class MePresenter extends BasePresenter implements MyContract.MyPresenter
 
     public void loadCount() {
         messageCount()
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer count) {
                         view.updateMessageCount(count);
@@ -106,12 +106,12 @@ public class MePresenter extends BasePresenter implements MyContract.MyPresenter
     /**
      * Keys is posted by LoginActivity.onResult after a successful login.
      */
-    @h
+    @Subscribe
     public void onLoginEvent(Keys keys) {
         loadProfile();
     }
 
-    @h
+    @Subscribe
     public void onLoginoutEvent(Defaults keys) {
         loadProfile();
     }
@@ -119,7 +119,7 @@ public class MePresenter extends BasePresenter implements MyContract.MyPresenter
     /**
      * Codes is posted by RegisterActivity.onResult after a successful registration.
      */
-    @h
+    @Subscribe
     public void onRegister(Codes codes) {
         loadProfile();
     }

@@ -103,14 +103,14 @@ public class MessageActivity extends ToolbarActivity implements MessageContract.
         if (adapter == null) {
             adapter = new MessageAdapter(this, results);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            recyclerView.a(new DividerItemDecoration(new SizedColorDrawable(Color.TRANSPARENT,
+            recyclerView.addItemDecoration(new DividerItemDecoration(new SizedColorDrawable(Color.TRANSPARENT,
                     DisplayUtil.dpToPx(16.0F))));
             if (scrollListener == null) {
                 // The listener reads the layout manager set just above, so that call must stay
                 // first.
                 scrollListener = new MessageScrollListener((LinearLayoutManager) recyclerView.getLayoutManager());
             }
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             recyclerView.setAdapter(adapter);
         } else {
             // Later pages are appended to the rows already shown.
@@ -190,7 +190,7 @@ public class MessageActivity extends ToolbarActivity implements MessageContract.
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }

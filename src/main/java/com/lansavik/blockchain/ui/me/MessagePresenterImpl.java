@@ -37,19 +37,19 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     public void loadMessages(int attempt) {
         ApiFactory.getUserApi()
                 .getMessages(attempt)
-                .a(view.newPromise())
-                .d(ApiResponseMapper.getInstance())
-                .b(Schedulers.io())
-                .a(new Action0() {
+                .compose(view.newPromise())
+                .map(ApiResponseMapper.getInstance())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ListPageAction(view))
-                .b(new RxSubscriber() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new ListPageAction(view))
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Unchecked cast: the mapped response is assumed to be a

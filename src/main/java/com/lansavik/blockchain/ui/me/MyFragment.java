@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.g;
-import com.c.b.w;
-import com.c.b.z_2;
+import com.squareup.picasso.CircleTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.baseui.adapter.RecyclerListAdapter;
 import com.lansavik.baseui.adapter.RecyclerViewHolder;
 import com.lansavik.blockchain.R;
@@ -53,7 +53,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
     private MyContract.MyPresenter presenter;
 
-    private w picasso;
+    private Picasso picasso;
     private List<RowItem> menuItems;
     private MenuAdapter menuAdapter;
     private RowItem currentItem;
@@ -74,7 +74,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
     public void onFirstCreate(Bundle savedInstanceState) {
         super.onFirstCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
-        picasso = z_2.a(activity);
+        picasso = PicassoHolder.with(activity);
 
         menuItems = new ArrayList<>(8);
         // onMenuItemClick dispatches on viewType: 1 opens messages and 4 opens about.
@@ -88,7 +88,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
         menuAdapter = new MenuAdapter(activity, menuItems);
         // mList must already be bound by initViews at this point.
         mList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        mList.a(new SectionSpacingDecoration(DisplayUtil.dpToPx(16.0F)));
+        mList.addItemDecoration(new SectionSpacingDecoration(DisplayUtil.dpToPx(16.0F)));
         mList.setAdapter(menuAdapter);
 
         // presenter must already be set through setPresenter, or this call throws a
@@ -109,11 +109,11 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
     @Override
     public void showUserInfo(Uri uri, String name, String from) {
-        z_2.a(picasso.a(R.mipmap.ic_user_avatar), 56, 56)
-                .a(R.mipmap.ic_user_avatar)
-                .b()
-                .a(g.a())
-                .a(mAvatar);
+        PicassoHolder.resize(picasso.load(R.mipmap.ic_user_avatar), 56, 56)
+                .placeholder(R.mipmap.ic_user_avatar)
+                .centerCrop()
+                .transform(CircleTransformation.getInstance())
+                .into(mAvatar);
         mName.setText(name);
         // TextUtils.isEmpty treats null and "" the same, so either one shows the empty_from text.
         mFrom.setText(TextUtils.isEmpty(from)?mFrom.getContext().getString(R.string.empty_from):from);
@@ -122,7 +122,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
     @Override
     public void updateMessageCount(int count) {
         currentItem.setCount(count);
-        menuAdapter.c(0);
+        menuAdapter.notifyItemChanged(0);
     }
 
     public void openAbout() {
@@ -194,7 +194,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // Clicks that yield NO_POSITION are ignored, because there is no row to fetch.
             if (position != RecyclerView.NO_POSITION) {
                 MyFragment.this.onMenuItemClick((RowItem) menuAdapter.getItem(position), position);

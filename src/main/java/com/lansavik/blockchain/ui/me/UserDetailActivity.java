@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.h;
-import com.c.b.g;
-import com.c.b.w;
-import com.c.b.z_2;
+import com.squareup.otto.Subscribe;
+import com.squareup.picasso.CircleTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.common.Defaults;
 import com.lansavik.blockchain.model.Points;
@@ -56,7 +56,7 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
     Button mESignCheck;
 
     private UserDetailContract.UserDetailPresenter presenter;
-    private w picasso;
+    private Picasso picasso;
     private UserProfile user;
 
     @Override
@@ -73,9 +73,9 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setTitle("我的账号");
         // Paired with the bus call on this in onDestroy. Keep both calls or remove both.
-        BusHolder.getBus().a(this);
+        BusHolder.getBus().register(this);
 
-        picasso = z_2.a(this);
+        picasso = PicassoHolder.with(this);
         // The constructor assigns presenter through setPresenter, and the logout button depends on
         // that.
         new UserDetailPresenterImpl(this).loadUser();
@@ -84,7 +84,7 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusHolder.getBus().b(this);
+        BusHolder.getBus().unregister(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
         Navigator.openSignature(this);
     }
 
-    @h
+    @Subscribe
     public void onLoginOut(Defaults defaults) {
         finish();
     }
@@ -132,11 +132,11 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
     public void showUser(UserProfile user) {
         this.user = user;
 
-        z_2.a(picasso.a(R.mipmap.ic_user_avatar), 56, 56)
-                .a(R.mipmap.ic_user_avatar)
-                .b()
-                .a(g.a())
-                .a(mAvatar);
+        PicassoHolder.resize(picasso.load(R.mipmap.ic_user_avatar), 56, 56)
+                .placeholder(R.mipmap.ic_user_avatar)
+                .centerCrop()
+                .transform(CircleTransformation.getInstance())
+                .into(mAvatar);
         mNickname.setText(user.nickName);
     }
 

@@ -33,15 +33,15 @@ public class UserDetailPresenterImpl extends BasePresenter implements UserDetail
 
     public void loadUser() {
         getUserObservable()
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUser((UserProfile) o);
@@ -65,8 +65,8 @@ public class UserDetailPresenterImpl extends BasePresenter implements UserDetail
 
     public void loadCredits() {
         // Failures here do not call view.onResult.
-        getCreditsObservable().a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber() {
+        getCreditsObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handlePoints((Points) o);
@@ -92,6 +92,6 @@ public class UserDetailPresenterImpl extends BasePresenter implements UserDetail
         // The local logout runs first. Then a Defaults object goes to the bus, which matches the
         // Defaults overload in UserDetailActivity that finishes the screen.
         LoginManager.getInstance().logout();
-        BusHolder.getBus().c(new Defaults());
+        BusHolder.getBus().post(new Defaults());
     }
 }

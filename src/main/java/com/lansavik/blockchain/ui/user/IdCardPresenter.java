@@ -2,9 +2,9 @@ package com.lansavik.blockchain.ui.user;
 
 import android.support.annotation.NonNull;
 
-import b.aa;
-import b.u;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.filee.picker.ImageCompressor;
@@ -61,32 +61,32 @@ public class IdCardPresenter implements IdCardContract.Presenter {
         final File frontFile = new File(idFront);
         final File backFile = new File(idBack);
         // The flag passed to each compressor is true only for files of at most 128 KiB.
-        rx.d_2.a(
-                rx.d_2.a(new ImageCompressor(frontFile, view.getContext(), !isFileTooLarge(frontFile)))
-                        .b(Schedulers.io()),
-                rx.d_2.a(new ImageCompressor(backFile, view.getContext(), !isFileTooLarge(backFile)))
-                        .b(Schedulers.io()),
-                new rx.c.f<String, String, ImagePair>() {
+        rx.Observable.zip(
+                rx.Observable.create(new ImageCompressor(frontFile, view.getContext(), !isFileTooLarge(frontFile)))
+                        .subscribeOn(Schedulers.io()),
+                rx.Observable.create(new ImageCompressor(backFile, view.getContext(), !isFileTooLarge(backFile)))
+                        .subscribeOn(Schedulers.io()),
+                new rx.functions.Func2<String, String, ImagePair>() {
                     @Override
-                    public ImagePair a(String frontResult, String backResult) {
+                    public ImagePair call(String frontResult, String backResult) {
                         ImagePair pair = new ImagePair();
                         pair.frontFile = new File(frontResult);
                         pair.backFile = new File(backResult);
                         return pair;
                     }
                 })
-                .a(view.newPromise()).b(Schedulers.io())
-                .c(new rx.c.e_2<ImagePair, rx.d_2<ApiResponse<Void>>>() {
+                .compose(view.newPromise()).subscribeOn(Schedulers.io())
+                .flatMap(new rx.functions.Func1<ImagePair, rx.Observable<ApiResponse<Void>>>() {
                     @Override
-                    public rx.d_2<ApiResponse<Void>> call(ImagePair imagePair) {
-                        aa name = aa.create(null, realname);
-                        aa card = aa.create(null, idCard);
-                        v.b_2 front = v.b_2.a("front_image", imagePair.frontFile.getName(), aa.create(u.a("image/*"), imagePair.frontFile));
-                        v.b_2 back = v.b_2.a("back_image", imagePair.backFile.getName(), aa.create(u.a("image/*"), imagePair.backFile));
+                    public rx.Observable<ApiResponse<Void>> call(ImagePair imagePair) {
+                        RequestBody name = RequestBody.create(null, realname);
+                        RequestBody card = RequestBody.create(null, idCard);
+                        MultipartBody.Part front = MultipartBody.Part.createFormData("front_image", imagePair.frontFile.getName(), RequestBody.create(MediaType.parse("image/*"), imagePair.frontFile));
+                        MultipartBody.Part back = MultipartBody.Part.createFormData("back_image", imagePair.backFile.getName(), RequestBody.create(MediaType.parse("image/*"), imagePair.backFile));
                         return ApiFactory.getUserApi().verifyIdCard(name, card, front, back);
                     }
                 })
-                .d(new rx.c.e_2<ApiResponse<Void>, Integer>() {
+                .map(new rx.functions.Func1<ApiResponse<Void>, Integer>() {
                     @Override
                     public Integer call(ApiResponse<Void> response) {
                         // Any status other than 1 becomes an ApiException, so it reaches onError
@@ -97,15 +97,15 @@ public class IdCardPresenter implements IdCardContract.Presenter {
                         return 0;
                     }
                 })
-                .a(new rx.c.a_2() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new RxSubscriber() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         handleResult((Integer) o);

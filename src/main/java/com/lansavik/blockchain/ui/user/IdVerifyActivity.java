@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.w;
-import com.c.b.z_2;
-import com.kbeanie.multipicker.a.b.b_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoHolder;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.ui.Navigator;
@@ -51,7 +51,7 @@ public class IdVerifyActivity extends ToolbarActivity
     Button mApply;
 
     private PicturePicker photoPicker;
-    private w imageLoader;
+    private Picasso imageLoader;
     private Point imageSize;
     private File frontFile;
     private File backFile;
@@ -73,7 +73,7 @@ public class IdVerifyActivity extends ToolbarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("身份验证");
-        imageLoader = z_2.a(this);
+        imageLoader = PicassoHolder.with(this);
         photoPicker = new PicturePicker(this);
         // View size is zero until layout, so it is read in a posted runnable. imageSize stays null
         // until this runs, and showIdImages and both pick callbacks read it.
@@ -89,7 +89,7 @@ public class IdVerifyActivity extends ToolbarActivity
         RxPermissions.getInstance(this).request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).b(new RxSubscriber<Boolean>() {
+        ).subscribe(new RxSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean granted) {
                 // a refused permission is handled in onError
@@ -119,10 +119,10 @@ public class IdVerifyActivity extends ToolbarActivity
      * set first.
      */
     void showIdImages() {
-        imageLoader.a(R.mipmap.pic_id_front).a(imageSize.x, imageSize.y)
-                .a(mIdFront);
-        imageLoader.a(R.mipmap.pic_id_back).a(imageSize.x, imageSize.y)
-                .a(mIdBack);
+        imageLoader.load(R.mipmap.pic_id_front).resize(imageSize.x, imageSize.y)
+                .into(mIdFront);
+        imageLoader.load(R.mipmap.pic_id_back).resize(imageSize.x, imageSize.y)
+                .into(mIdBack);
     }
 
     @Override
@@ -132,19 +132,19 @@ public class IdVerifyActivity extends ToolbarActivity
             // Only the first picked item is used. The subscription is tied to the activity
             // lifecycle.
             photoPicker.pickImage(this, null)
-                    .a(bindLifecycle())
-                    .d(new FirstOfList())
-                    .b(new RxSubscriber<b_2>() {
+                    .compose(bindLifecycle())
+                    .map(new FirstOfList())
+                    .subscribe(new RxSubscriber<ChosenImage>() {
                         @Override
-                        public void onNext(b_2 image) {
+                        public void onNext(ChosenImage image) {
                             super.onNext(image);
-                            File file = new File(image.d());
+                            File file = new File(image.getOriginalPath());
                             // Kept for the apply step. Picking again replaces it.
                             frontFile = file;
-                            imageLoader.a(file).a(R.mipmap.pic_id_front)
-                                    .a(imageSize.x, imageSize.y)
-                                    .b()
-                                    .a(mIdFront);
+                            imageLoader.load(file).placeholder(R.mipmap.pic_id_front)
+                                    .resize(imageSize.x, imageSize.y)
+                                    .centerCrop()
+                                    .into(mIdFront);
                         }
 
                         @Override
@@ -156,18 +156,18 @@ public class IdVerifyActivity extends ToolbarActivity
         } else if (v == mIdBack) {
             showToast("请选择身份证反面图");
             photoPicker.pickImage(this, null)
-                    .a(bindLifecycle())
-                    .d(new FirstOfList())
-                    .b(new RxSubscriber<b_2>() {
+                    .compose(bindLifecycle())
+                    .map(new FirstOfList())
+                    .subscribe(new RxSubscriber<ChosenImage>() {
                         @Override
-                        public void onNext(b_2 image) {
+                        public void onNext(ChosenImage image) {
                             super.onNext(image);
-                            File file = new File(image.d());
+                            File file = new File(image.getOriginalPath());
                             backFile = file;
-                            imageLoader.a(file).a(R.mipmap.pic_id_back)
-                                    .a(imageSize.x, imageSize.y)
-                                    .b()
-                                    .a(mIdBack);
+                            imageLoader.load(file).placeholder(R.mipmap.pic_id_back)
+                                    .resize(imageSize.x, imageSize.y)
+                                    .centerCrop()
+                                    .into(mIdBack);
                         }
 
                         @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.b.c_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.common.Keys;
@@ -44,11 +44,11 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
         ButterKnife.bind(this);
         // The button stays disabled until the phone field passes the length rule below.
         mLogin.setEnabled(false);
-        c_2.a(mPhone.getEditView())
-                .a(bindLifecycle())
-                .e(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<CharSequence>() {
+        RxTextView.textChanges(mPhone.getEditView())
+                .compose(bindLifecycle())
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<CharSequence>() {
                     @Override
                     public void onNext(CharSequence charSequence) {
                         // Needs more than 10 characters. For example, 10 digits keep the button
@@ -116,7 +116,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
     public void onResult(int result) {
         if (result == 0) {
             // Keys is posted before finish so listeners update while this screen closes.
-            BusHolder.getBus().c(new Keys());
+            BusHolder.getBus().post(new Keys());
             finish();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.h;
+import com.squareup.otto.Subscribe;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.common.Codes;
 import com.lansavik.blockchain.common.Keys;
@@ -92,12 +92,12 @@ public class LoginMethodActivity extends ToolbarActivity implements View.OnClick
     /**
      * Codes is posted by RegisterActivity after a successful registration.
      */
-    @h
+    @Subscribe
     public void onRegister(Codes keys) {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onLogin(Keys keys) {
         finish();
     }

@@ -36,7 +36,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void login(String name, String password) {
         ApiFactory.getPassportApi().login(name, password) // 登录
-                .d(new rx.c.e_2<UserProfile, Integer>() {
+                .map(new rx.functions.Func1<UserProfile, Integer>() {
                     @Override
                     public Integer call(UserProfile userProfile) {
                         return handleProfile(userProfile);
@@ -51,8 +51,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                         // success even if it fails.
                         ApiFactory.getUserApi()
                                 .requestToken(profile.msg)
-                                .d(new TokenExtractor())
-                                .b(new RxSubscriber());
+                                .map(new TokenExtractor())
+                                .subscribe(new RxSubscriber());
                         // The logged-in state and the saved profile are set before 0 is returned,
                         // so they are in place when the view gets the result.
                         LoginManager.getInstance().setLoggedIn(true);
@@ -60,16 +60,16 @@ public class LoginPresenter implements LoginContract.Presenter {
                         return 0;
                     }
                 })
-                .a(view.newPromise())
-                .a(new rx.c.a_2() {
+                .compose(view.newPromise())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new RxSubscriber() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         handleResult((Integer) o);

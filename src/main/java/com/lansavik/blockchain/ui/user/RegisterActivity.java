@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.b.b_2;
-import com.a.b.b.c_2;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lansavik.baseui.app.WebActivity;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
@@ -70,11 +70,11 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
         // and detached in onDestroy.
         countdown = new VerifyCodePresenter(mSendVerify);
         countdown.attach();
-        c_2.a(mPhone.getEditView())
-                .a(bindLifecycle())
-                .e(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new RxSubscriber<CharSequence>() {
+        RxTextView.textChanges(mPhone.getEditView())
+                .compose(bindLifecycle())
+                .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<CharSequence>() {
                     @Override
                     public void onNext(CharSequence string) {
                         // Every change to the phone text is passed on to the countdown presenter.
@@ -82,9 +82,9 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
                     }
                 });
         // The register button's enabled state follows the agreement checkbox.
-        b_2.a(mAgree)
-                .a(bindLifecycle())
-                .b(new RxSubscriber<Boolean>() {
+        RxCompoundButton.checkedChanges(mAgree)
+                .compose(bindLifecycle())
+                .subscribe(new RxSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean checked) {
                         mRegister.setEnabled(checked);
@@ -170,7 +170,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
             if (parent != null) {
                 parent.finish();
             }
-            BusHolder.getBus().c(new Codes());
+            BusHolder.getBus().post(new Codes());
             finish();
         }
     }

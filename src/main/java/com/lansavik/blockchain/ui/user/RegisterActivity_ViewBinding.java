@@ -23,31 +23,31 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
   public RegisterActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mPhone = butterknife.a.b_2.a(source, R.id.phone, "field 'mPhone'", LabelEditLayout.class);
-    target.mVerify = butterknife.a.b_2.a(source, R.id.verify, "field 'mVerify'", LabelEditLayout.class);
-    target.mNickname = butterknife.a.b_2.a(source, R.id.nickname, "field 'mNickname'", LabelEditLayout.class);
-    target.mPassword = butterknife.a.b_2.a(source, R.id.password, "field 'mPassword'", LabelEditLayout.class);
-    target.mPasswordConfirm = butterknife.a.b_2.a(source, R.id.password_confirm, "field 'mPasswordConfirm'", LabelEditLayout.class);
-    target.mAgree = butterknife.a.b_2.a(source, R.id.agree, "field 'mAgree'", CheckBox.class);
-    target.mSendVerify = butterknife.a.b_2.a(source, R.id.verify_send, "field 'mSendVerify'", Button.class);
+    target.mPhone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", LabelEditLayout.class);
+    target.mVerify = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verify, "field 'mVerify'", LabelEditLayout.class);
+    target.mNickname = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nickname, "field 'mNickname'", LabelEditLayout.class);
+    target.mPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", LabelEditLayout.class);
+    target.mPasswordConfirm = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.password_confirm, "field 'mPasswordConfirm'", LabelEditLayout.class);
+    target.mAgree = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.agree, "field 'mAgree'", CheckBox.class);
+    target.mSendVerify = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verify_send, "field 'mSendVerify'", Button.class);
     View view;
     // The next button is both a bound field and a click source, so it is looked up once and reused
     // for both.
-    view = butterknife.a.b_2.a(source, R.id.next, "field 'mRegister' and method 'onRegisterClick'");
-    target.mRegister = butterknife.a.b_2.b(view, R.id.next, "field 'mRegister'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.next, "field 'mRegister' and method 'onRegisterClick'");
+    target.mRegister = butterknife.internal.Utils.castView(view, R.id.next, "field 'mRegister'", Button.class);
     // nextView and ruleView keep the views whose click listeners this binding sets.
     nextView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRegisterClick(v);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.rule, "method 'onRuleClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.rule, "method 'onRuleClick'");
     ruleView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRuleClick(v);
       }
     });

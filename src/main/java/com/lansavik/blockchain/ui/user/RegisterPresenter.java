@@ -39,7 +39,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         // The four inputs are sent as a parameter map built by RegisterParams.
         final PassportApi.RegisterParams params = new PassportApi.RegisterParams(phone, verifyCode, nickname, password);
         ApiFactory.getPassportApi().register(params.toMap()) // 注册
-                .d(new rx.c.e_2<UserProfile, Integer>() {
+                .map(new rx.functions.Func1<UserProfile, Integer>() {
                     @Override
                     public Integer call(UserProfile userProfile) {
                         return handleProfile(userProfile);
@@ -55,8 +55,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         // still reports success if it fails.
                         ApiFactory.getUserApi()
                                 .requestToken(profile.msg)
-                                .d(new TokenExtractor())
-                                .b(new RxSubscriber());
+                                .map(new TokenExtractor())
+                                .subscribe(new RxSubscriber());
                         // Both are set before 0 is returned, so they are in place when the view
                         // receives the result.
                         LoginManager.getInstance().setLoggedIn(true);
@@ -64,17 +64,17 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         return 0;
                     }
                 })
-                .a(view.newPromise())
-                .b(Schedulers.io())
-                .a(new rx.c.a_2() {
+                .compose(view.newPromise())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.onFinished();
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new RxSubscriber() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         handleResult((Integer) o);

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.aa;
-import b.u;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setContentView(R.layout.layout_sign);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mClear.setOnClickListener(this);
         mSave.setOnClickListener(this);
         // Both start disabled so an empty panel can be neither cleared nor saved; the path
@@ -55,10 +55,10 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         mClear.setEnabled(false);
         mSave.setEnabled(false);
 
-        mDrawView.setOnPathDrawnListener(new com.rm.freedrawview.d_2() {
-            @Override public void a() {}
+        mDrawView.setOnPathDrawnListener(new com.rm.freedrawview.PathDrawnListener() {
+            @Override public void onPathStart() {}
 
-            @Override public void b() {
+            @Override public void onNewPathDrawn() {
                 mClear.setEnabled(true);
                 mSave.setEnabled(true);
             }
@@ -103,7 +103,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
     @Override public void onClick(View v) {
         if (v == mClear) {
             // Both buttons go back to disabled until the next stroke enables them again.
-            mDrawView.a();
+            mDrawView.clearDrawAndHistory();
             mClear.setEnabled(false);
             mSave.setEnabled(false);
         } else if (v == mSave) {
@@ -168,8 +168,8 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
     private void uploadSignature() {
         onFinished();
         // 生成签名图片
-        rx.d_2.a(mDrawView).b(Schedulers.computation()).a(newPromise())
-        .d(new rx.c.e_2<FreeDrawView, Bitmap>() {
+        rx.Observable.just(mDrawView).subscribeOn(Schedulers.computation()).compose(newPromise())
+        .map(new rx.functions.Func1<FreeDrawView, Bitmap>() {
             @Override public Bitmap call(FreeDrawView pads) {
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("prepare " + "bitmap");
@@ -177,8 +177,8 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
                 // ARGB_8888 uses 4 bytes per pixel, so a 1080 x 1080 pad needs about 4.7 MB.
                 return Bitmap.createBitmap(pads.getWidth(), pads.getHeight(), Bitmap.Config.ARGB_8888);
             }
-        }).a(rx.a.b.a_2.a())
-        .a(new rx.c.b_2<Bitmap>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnNext(new rx.functions.Action1<Bitmap>() {
             @Override public void call(Bitmap bitmap) {
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("draw " + "bitmap");
@@ -189,8 +189,8 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
                 canvas.drawColor(Color.WHITE);
                 mDrawView.draw(canvas);
             }
-        }).a(Schedulers.io())
-        .d(new rx.c.e_2<Bitmap, File>() {
+        }).observeOn(Schedulers.io())
+        .map(new rx.functions.Func1<Bitmap, File>() {
             @NonNull @Override public File call(@NonNull Bitmap bitmap) {
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("save " + "bitmap");
@@ -229,12 +229,12 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
                 return file;
             }
         })
-        .c(new rx.c.e_2<File, rx.d_2<ApiResponse<Void>>>() {
-            @NonNull @Override public rx.d_2<ApiResponse<Void>> call(@NonNull File file) {
-                v.b_2 builder = v.b_2.a("sign_image", file.getName(), aa.create(u.a("image/*"), file));
+        .flatMap(new rx.functions.Func1<File, rx.Observable<ApiResponse<Void>>>() {
+            @NonNull @Override public rx.Observable<ApiResponse<Void>> call(@NonNull File file) {
+                MultipartBody.Part builder = MultipartBody.Part.createFormData("sign_image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
                 return ApiFactory.getUserApi().uploadSignImage(builder);
             }
-        }).a(rx.a.b.a_2.a()).b(new RxSubscriber() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
             @Override public void onNext(@NonNull Object o) {
                 super.onNext((ApiResponse<Void>) o);
                 ApiResponse<Void> resp = (ApiResponse<Void>) o;

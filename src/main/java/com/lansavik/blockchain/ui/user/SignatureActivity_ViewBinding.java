@@ -18,9 +18,9 @@ public class SignatureActivity_ViewBinding<T extends SignatureActivity> implemen
     this.target = target;
 
     // mDrawPanel is bound as a plain View because it is only given a background and a layer type.
-    target.mDrawPanel = butterknife.a.b_2.a(source, R.id.e_sign_panel, "field 'mDrawPanel'");
-    target.mDrawView = butterknife.a.b_2.a(source, R.id.e_sign, "field 'mDrawView'", FreeDrawView.class);
-    target.mClear = butterknife.a.b_2.a(source, R.id.clear, "field 'mClear'", Button.class);
-    target.mSave = butterknife.a.b_2.a(source, R.id.save, "field 'mSave'", Button.class);
+    target.mDrawPanel = butterknife.internal.Utils.findRequiredView(source, R.id.e_sign_panel, "field 'mDrawPanel'");
+    target.mDrawView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.e_sign, "field 'mDrawView'", FreeDrawView.class);
+    target.mClear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clear, "field 'mClear'", Button.class);
+    target.mSave = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", Button.class);
   }
 }

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.ui.user;
 
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -63,19 +63,19 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
      */
     public boolean sendVerifyCode() {
         ApiFactory.getPassportApi().initClient(sendRequest.toMap())
-                    .c(new rx.c.e_2<PassportApi.StatusResponse, rx.d_2<PassportApi.StatusResponse>>() {
+                    .flatMap(new rx.functions.Func1<PassportApi.StatusResponse, rx.Observable<PassportApi.StatusResponse>>() {
                         @Override
-                        public rx.d_2<PassportApi.StatusResponse> call(PassportApi.StatusResponse initResponse) {
+                        public rx.Observable<PassportApi.StatusResponse> call(PassportApi.StatusResponse initResponse) {
                             return sendSmsAfterInit(initResponse);
                         }
 
-                        public rx.d_2<PassportApi.StatusResponse> sendSmsAfterInit(PassportApi.StatusResponse response) {
+                        public rx.Observable<PassportApi.StatusResponse> sendSmsAfterInit(PassportApi.StatusResponse response) {
                             lastResponse = response;
                             return ApiFactory.getPassportApi().sendSms(sendRequest.toMap(), phone, null, response.message);
                         }
                     })
-                .a(rx.a.b.a_2.a())
-                .b(new RxSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         handleResponse((PassportApi.StatusResponse) o);
@@ -84,7 +84,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        if (ag.F(VerifyCodePresenter.this.button)) {
+                        if (ViewCompat.isAttachedToWindow(VerifyCodePresenter.this.button)) {
                             Toast.makeText(VerifyCodePresenter.this.button.getContext(), "获取验证码失败 -- ?", Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -92,7 +92,7 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
 
                     public void handleResponse(@NonNull PassportApi.StatusResponse response) {
                         super.onNext(response);
-                        if (ag.F(VerifyCodePresenter.this.button)) {
+                        if (ViewCompat.isAttachedToWindow(VerifyCodePresenter.this.button)) {
                             switch (response.flag) {
                                 // Flag 1 means the code was sent. Any other flag takes the message
                                 // as a numeric error code.

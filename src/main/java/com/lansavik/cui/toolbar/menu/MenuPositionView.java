@@ -1,14 +1,14 @@
 package com.lansavik.cui.toolbar.menu;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
 /**
  * 菜单位置视图
  */
-public class MenuPositionView extends aa {
+public class MenuPositionView extends AppCompatTextView {
 
     public int menuPosition;
 

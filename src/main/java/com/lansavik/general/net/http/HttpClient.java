@@ -1,8 +1,8 @@
 package com.lansavik.general.net.http;
 
-import com.b.a.a.h;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * Declares no members; all behaviour comes from the superclass.
  */
-public class HttpClient extends h {}
+public class HttpClient extends AsyncHttpClient {}

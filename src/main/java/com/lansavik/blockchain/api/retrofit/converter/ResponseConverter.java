@@ -50,21 +50,21 @@ public class ResponseConverter<T> implements Converter<ResponseBody, ApiResult<T
             result = new ApiResult<>();
 
             // Absent fields keep the defaults of a new ApiResult.
-            JsonElement statusElement = root.a("status");
+            JsonElement statusElement = root.get("status");
             if (statusElement != null) {
-                result.status = statusElement.e();
+                result.status = statusElement.getAsInt();
             }
 
-            JsonElement codeElement = root.a("code");
+            JsonElement codeElement = root.get("code");
             if (codeElement != null) {
-                result.code = codeElement.e();
+                result.code = codeElement.getAsInt();
             }
-            JsonElement msgElement = root.a("msg");
+            JsonElement msgElement = root.get("msg");
             if (msgElement != null) {
                 result.msg = msgElement.getAsString();
             }
 
-            JsonElement dataElement = root.a("data");
+            JsonElement dataElement = root.get("data");
             if (dataElement != null) {
                 // "data" parts
                 ParameterizedType temp = (ParameterizedType) type;
@@ -90,7 +90,7 @@ public class ResponseConverter<T> implements Converter<ResponseBody, ApiResult<T
                 }
 
                 result.data = (dataItem == null ? null : (T) gson.getAdapter(
-                        TypeToken.a(dataType)).fromJsonTree(dataItem));
+                        TypeToken.get(dataType)).fromJsonTree(dataItem));
             }
         } finally {
             // Closed on every path, parse failures included.
