@@ -2,7 +2,7 @@ package com.lansavik.blockchain.model;
 
 import android.text.TextUtils;
 
-import com.lansavik.blockchain.inf.storage.ProfileStorage;
+import com.lansavik.blockchain.inf.account.ProfileStorage;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.lansavik.baseui.view.dialog.CommonDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.model.Points;
-import com.lansavik.blockchain.session.LoginManager;
+import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.blockchain.ui.Navigator;
 import com.lansavik.majorui.LifecycleFragment;
 

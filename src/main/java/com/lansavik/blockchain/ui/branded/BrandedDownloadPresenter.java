@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okio.BufferedSink;
 import okio.Okio;
 
-import com.lansavik.blockchain.Storage;
+import com.lansavik.blockchain.AppDirectories;
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.api.ProgressResponseBody;
 import com.lansavik.blockchain.model.DocumentImages;
@@ -170,7 +170,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
      * one containing "../", throws IllegalArgumentException.
      */
     public static File getDownloadFile(FileInfo model, String extension) {
-        File baseDir = new File(Storage.getInstance().getCacheDir(), "/files");
+        File baseDir = new File(AppDirectories.getInstance().getCacheDir(), "/files");
         File file = new File(baseDir, model.name + "-" + model.folderId + extension);
 
         if (!isInsideDir(baseDir, file)) {

@@ -24,7 +24,7 @@ import com.lansavik.baseui.adapter.RecyclerViewHolder;
 import com.lansavik.baseui.view.dialog.AlertDialog;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.common.error.ApiException;
+import com.lansavik.blockchain.common.result.ApiException;
 import com.lansavik.blockchain.model.Amount;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.blockchain.view.GridSpacingDecoration;

@@ -4,13 +4,13 @@ import com.lansavik.core.lifecycle.presenter.ContextProvider;
 import com.lansavik.core.lifecycle.presenter.LifecyclePresenter;
 import com.lansavik.blockchain.base.BaseView;
 import com.lansavik.blockchain.model.VerificationStatus;
-import com.lansavik.blockchain.ui.FileContract.FileAcceptor;
-import com.lansavik.blockchain.ui.FileContract.FileUriCallbacks;
+import com.lansavik.blockchain.ui.FileCallbacks.FileAcceptor;
+import com.lansavik.blockchain.ui.FileCallbacks.FileUriCallbacks;
 
 import java.util.List;
 
 /**
- * Contract for the plan screen, which also accepts files through FileContract.
+ * Contract for the plan screen, which also accepts files through FileCallbacks.
  */
 public interface PlanContract {
 

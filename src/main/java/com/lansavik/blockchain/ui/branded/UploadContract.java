@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lansavik.core.lifecycle.Attachable;
-import com.lansavik.arch.mvp.MvpView;
+import com.lansavik.core.lifecycle.BasePresenter;
 import com.lansavik.core.lifecycle.presenter.LifecyclePresenter;
 import com.lansavik.blockchain.model.Points;
 
@@ -22,15 +22,15 @@ public interface UploadContract {
         void showChooser();
     }
 
-    interface CreditsView extends MvpView<Presenter> {
+    interface CreditsView extends BasePresenter<Presenter> {
         void showCredits(Points credits);
     }
 
-    interface UploadResultView extends MvpView<Presenter> {
+    interface UploadResultView extends BasePresenter<Presenter> {
         void showResult(int points);
     }
 
-    interface FileView extends MvpView<Presenter> {
+    interface FileView extends BasePresenter<Presenter> {
         void showFile(File file);
     }
 

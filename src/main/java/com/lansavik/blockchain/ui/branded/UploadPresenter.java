@@ -11,7 +11,7 @@ import com.lansavik.blockchain.common.Constants;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.network.RxSubscriber;
 import com.lansavik.network.model.ApiResponse;
-import com.lansavik.client.api.response.ResponseException;
+import com.lansavik.network.model.ApiException;
 import com.lansavik.filee.FileExplorerLauncher;
 import com.lansavik.general.util.BusHolder;
 
@@ -76,10 +76,10 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
                 .map(new Func1<ApiResponse<Void>, Integer>() {
                     @Override
                     public Integer call(ApiResponse<Void> result) {
-                        // Any status other than 1 becomes a ResponseException. It goes to onError,
+                        // Any status other than 1 becomes an ApiException. It goes to onError,
                         // and the view gets onResult(true, e).
                         if (result.status != 1) {
-                            throw new ResponseException(result.code, result.msg,
+                            throw new ApiException(result.code, result.msg,
                                     "upload file (" + path + ") error. " + result.msg + " -- " + result.status);
                         }
                         return 0;

@@ -7,7 +7,7 @@ import com.lansavik.blockchain.common.Codes;
 import com.lansavik.blockchain.common.Defaults;
 import com.lansavik.blockchain.common.Keys;
 import com.lansavik.blockchain.model.UserProfile;
-import com.lansavik.blockchain.session.BasePresenter;
+import com.lansavik.blockchain.base.BasePresenter;
 import com.lansavik.general.util.BusHolder;
 import com.lansavik.network.RxSubscriber;
 

@@ -1,7 +1,7 @@
 package com.lansavik.blockchain.ui.me;
 
 import com.lansavik.blockchain.base.BasePresenter;
-import com.lansavik.blockchain.base.LoginManager;
+import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.blockchain.common.Defaults;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.blockchain.model.UserProfile;

@@ -7,7 +7,7 @@ import com.lansavik.blockchain.api.PassportApi;
 import com.lansavik.blockchain.api.TokenExtractor;
 import com.lansavik.blockchain.model.ProfileRepository;
 import com.lansavik.blockchain.model.UserProfile;
-import com.lansavik.blockchain.login.LoginManager;
+import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.network.RxSubscriber;
 import com.lansavik.network.model.ApiException;
 

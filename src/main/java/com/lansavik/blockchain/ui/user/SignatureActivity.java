@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.StorageHelper;
+import com.lansavik.blockchain.AppDirectories;
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.view.DashedBorderDrawable;
 import com.lansavik.core.lifecycle.presenter.LoadCallback;
@@ -195,7 +195,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("save " + "bitmap");
                 }
-                File path = StorageHelper.getInstance().getSaveDir();
+                File path = AppDirectories.getInstance().getSaveDir();
                 // The same file name is used every time, so each save overwrites the previous
                 // signature.
                 File file = new File(path, "e_sign.png");

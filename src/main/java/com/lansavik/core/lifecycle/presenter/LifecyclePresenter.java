@@ -1,7 +1,7 @@
 package com.lansavik.core.lifecycle.presenter;
 
 /**
- * Extends PromisingPresenter as a raw type, so its type parameter is dropped.
+ * Extends PromisingPresenter with the same presenter type parameter.
  */
-public interface LifecyclePresenter extends PromisingPresenter, LoadCallback {
+public interface LifecyclePresenter<P> extends PromisingPresenter<P>, LoadCallback {
 }
