@@ -221,7 +221,7 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
     /**
      * 文件列表适配器
      */
-    class FileAdapter extends RecyclerListAdapter<FileItem> {
+    class FileAdapter extends RecyclerListAdapter<FileItem, RecyclerView.ViewHolder> {
 
         /**
          * -1 means no row is selected.
@@ -258,7 +258,7 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
             return position == selectedPosition;
         }
 
-        public FileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public FileViewHolder createHolder(ViewGroup parent, int viewType) {
             return new FileViewHolder(inflater.inflate(R.layout.fe__item_files, parent, false));
         }
 
@@ -287,7 +287,7 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return createHolder(parent, viewType);
         }
 
         @Override

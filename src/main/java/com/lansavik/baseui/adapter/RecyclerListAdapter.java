@@ -3,13 +3,14 @@ package com.lansavik.baseui.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
  * 简单列表适合配器
  */
-public abstract class RecyclerListAdapter<Holder extends RecyclerViewHolder, T> extends
+public abstract class RecyclerListAdapter<T, Holder extends RecyclerView.ViewHolder> extends
         RecyclerView.Adapter<Holder> {
 
     protected Context context;
@@ -32,7 +33,27 @@ public abstract class RecyclerListAdapter<Holder extends RecyclerViewHolder, T> 
         return  getItemCount() == 0;
     }
 
-    public T getItem2(int position) {
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        bind(holder, position);
+    }
+
+    /**
+     * Subclasses that do not override onCreateViewHolder make their holders here.
+     */
+    public Holder createHolder(ViewGroup parent, int viewType) {
+        throw new UnsupportedOperationException("createHolder");
+    }
+
+    public void bind(Holder holder, int position) {
+    }
+
+    public T getItem(int position) {
         return items == null || (position < 0 || position >= items.size()) ? null : items
                 .get(position);
     }

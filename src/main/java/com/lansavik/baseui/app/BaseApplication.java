@@ -74,7 +74,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 
     protected void initModulesTimed() {
         long startTime = System.currentTimeMillis();
-        ModuleOperator.getManager().initModules(this);
+        ModuleOperator.getManager().init(this);
         long useTime = System.currentTimeMillis() - startTime;
         if (Logger.isEnabled()) {
             Logger.getDefaultLogger().debug((Object) ("初始化module 用时：" + useTime + "ms"));

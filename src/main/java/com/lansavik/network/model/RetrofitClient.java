@@ -27,13 +27,13 @@ import rx.schedulers.Schedulers;
  * 辅助类，用于OkHttp和Retrofit的创建。
  * <p/>
  * 在获取Retrofit时并没有根据类型做缓存，
- * {@link #create2(Class, String, boolean, boolean)}每次调用都将生成一个新的Retrofit实例。
+ * {@link #create(Class, String, boolean, boolean)}每次调用都将生成一个新的Retrofit实例。
  */
 public final class RetrofitClient {
 
     /**
      * Set by init(). getClient reads its cache dir, so init must run before the first getClient or
-     * create2 call.
+     * create call.
      */
     private static Context context;
 
@@ -43,7 +43,7 @@ public final class RetrofitClient {
      */
     private static ClientListener listener;
     /**
-     * When null, create2 falls back to defaultFactoryModifier. A modifier must never return null.
+     * When null, create falls back to defaultFactoryModifier. A modifier must never return null.
      */
     private static FactoryModifier factoryModifier;
     /**
@@ -212,7 +212,7 @@ public final class RetrofitClient {
      * @return {@code service}的实现实例
      */
     @SuppressWarnings("unchecked")
-    public static <S> S create2(Class<S> service, String url, boolean useCache, boolean cacheOnly) {
+    public static <S> S create(Class<S> service, String url, boolean useCache, boolean cacheOnly) {
         // A null url becomes "". A non-empty url gets a trailing slash, for example "api/v1"
         // becomes "api/v1/", because Retrofit requires one on its base URL.
         if (url == null) {

@@ -17,7 +17,7 @@ public class AddUploadFragment extends LifecycleFragment implements UploadContra
 
     private UploadContract.Presenter presenter;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
 
     @Override
@@ -46,7 +46,7 @@ public class AddUploadFragment extends LifecycleFragment implements UploadContra
     }
 
     @Override
-    public void bindUntilEvent(UploadContract.Presenter presenter) {
+    public void setPresenter(UploadContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

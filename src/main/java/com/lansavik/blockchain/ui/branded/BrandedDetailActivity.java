@@ -31,10 +31,12 @@ import rx.Observable;
  */
 public class BrandedDetailActivity extends ToolbarActivity implements View.OnClickListener, FileStorageContract.View2 {
 
-    @BindView
+    @BindView(R.id.pic)
     ImageView mPic;
-    @BindView
-    Button mDownJPG, mDownPDF;
+    @BindView(R.id.down_jpg)
+    Button mDownJPG;
+    @BindView(R.id.down_pdf)
+    Button mDownPDF;
 
     private FileStorageContract.Presenter presenter;
 
@@ -58,7 +60,7 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
 
         setTitle("我的存证");
 
-        // presenter is only assigned through bindUntilEvent, so this constructor must call it
+        // presenter is only assigned through setPresenter, so this constructor must call it
         // before presenter is used below.
         new BrandedDownloadPresenter(this);
         // The entry must be placed in MemoryCache under this class name before launch. Without it
@@ -176,7 +178,7 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
     }
 
     @Override
-    public void bindUntilEvent(FileStorageContract.Presenter presenter) {
+    public void setPresenter(FileStorageContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -45,7 +45,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
     public BrandedDownloadPresenter(FileStorageContract.View2 view) {
         progressSubject = rx.subjects.PublishSubject.create();
         this.view = view;
-        this.view.bindUntilEvent(this);
+        this.view.setPresenter(this);
     }
 
 
@@ -61,7 +61,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
 
     @Override
     public void createFile(String patternId) {
-        ApiFactory.getUserApi().getDocumentImages(patternId)
+        ApiFactory.getUserApi().getCertificationInfo(patternId)
                 .compose(view.newPromise())
                 .map(ApiResponseMapper.getInstance())
                 .doOnSubscribe(new Action0() {
@@ -81,9 +81,9 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                     public void handleDocument(DocumentImages authorizedDocument) {
                         DocumentImages result = null;
 
-                        // Only a non-null document that passes its a() check is shown. Null or a
+                        // Only a non-null document that passes its isValid() check is shown. Null or a
                         // failing check is reported as an error with no throwable.
-                        if (authorizedDocument != null && authorizedDocument.a()) {
+                        if (authorizedDocument != null && authorizedDocument.isValid()) {
                             result = authorizedDocument;
 
                             view.showDocument(result);

@@ -28,7 +28,7 @@ public class BrandedListPresenter implements PlanContract.Presenter {
 
     public BrandedListPresenter(PlanContract.View2 view) {
         this.view = view;
-        this.view.bindUntilEvent(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BrandedListPresenter implements PlanContract.Presenter {
         }
 
         subscription = ApiFactory.getUserApi()
-                .getPlans(code)
+                .getFileList(code)
                 .map(ApiResponseMapper.<List<VerificationStatus>>getInstance())
                 .compose(view.newPromise())
                 .subscribeOn(Schedulers.io())

@@ -58,9 +58,9 @@ public class BrandedOverviewFragment extends LifecycleFragment
         implements SwipeRefreshLayout.OnRefreshListener, PlanContract.View2,
         ActivityAttachListener, ViewWithLoadingState.ReloadingListener, ViewWithLoadingState.OnStateChangedListener {
 
-    @BindView
+    @BindView(R.id.list)
     SimpleViewWithLoadingState mLoading;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout mRefreshLayout;
 
     RecyclerView recyclerView;

@@ -34,7 +34,7 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
 
     public BrandedPayPresenter(BrandedContract.BrandedView view) {
         this.view = view;
-        this.view.bindUntilEvent(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
 
             // The amount's pending value creates the prepay order. The returned fields are copied
             // into the WeChat request.
-            ApiFactory.getUserApi().createPayRequest(amount.pending)
+            ApiFactory.getUserApi().createWeixinPayment(amount.pending)
                     .compose(view.newPromise())
                     .map(ApiResponseMapper.getInstance())
                     .observeOn(AndroidSchedulers.mainThread())

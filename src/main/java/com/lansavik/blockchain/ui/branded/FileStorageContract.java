@@ -11,11 +11,11 @@ import java.io.File;
  */
 public interface FileStorageContract {
 
-    interface StorageView extends LifecyclePresenter<Presenter> {
+    interface View2 extends LifecyclePresenter<Presenter> {
 
         void showPath(String path, int msgCode);
 
-        void bindUntilEvent(DocumentImages document);
+        void showDocument(DocumentImages document);
 
         void showStatus(int code, String status);
 

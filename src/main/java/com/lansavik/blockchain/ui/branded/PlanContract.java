@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface PlanContract {
 
-    interface PlanView extends LifecyclePresenter<Presenter>, ContextProvider, BaseView, FileAcceptor<Presenter> {
+    interface View2 extends LifecyclePresenter<Presenter>, ContextProvider, BaseView, FileAcceptor<Presenter> {
         void showPlans(List<VerificationStatus> plans);
     }
 

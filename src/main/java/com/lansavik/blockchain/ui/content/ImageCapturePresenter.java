@@ -31,7 +31,7 @@ public class ImageCapturePresenter implements ContentContract.Presenter {
         // delivery happens on the main thread.
         capturer = new PicturePicker(view.getActivity());
         (capturer.hasSavedState(savedState) ? capturer.restore(savedState) : capturer.capture(view.getActivity()))
-            .compose(view.bindToLifecycle())
+            .compose(view.newPromise())
             .map(new FirstOfList())
             .doOnSubscribe(new Action0() {
                 @Override

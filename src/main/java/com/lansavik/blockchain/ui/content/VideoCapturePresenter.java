@@ -33,7 +33,7 @@ public class VideoCapturePresenter implements ContentContract.Presenter{
         // recorder again. Renaming runs on the io thread and delivery happens on the main thread.
         capturer = new VideoPicker(view.getActivity());
         (capturer.hasSavedState(savedState) ? capturer.restore(savedState) : capturer.capture(view.getActivity()))
-                .compose(view.bindToLifecycle())
+                .compose(view.newPromise())
                 .map(new FirstOfList())
                 .doOnSubscribe(new Action0() {
                     @Override

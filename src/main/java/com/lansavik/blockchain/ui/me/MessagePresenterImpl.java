@@ -36,7 +36,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     @Override
     public void loadMessages(int attempt) {
         ApiFactory.getUserApi()
-                .getMessages(attempt)
+                .getMessageList(attempt)
                 .compose(view.newPromise())
                 .map(ApiResponseMapper.getInstance())
                 .subscribeOn(Schedulers.io())

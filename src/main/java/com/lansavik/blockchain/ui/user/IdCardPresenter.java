@@ -83,7 +83,7 @@ public class IdCardPresenter implements IdCardContract.Presenter {
                         RequestBody card = RequestBody.create(null, idCard);
                         MultipartBody.Part front = MultipartBody.Part.createFormData("front_image", imagePair.frontFile.getName(), RequestBody.create(MediaType.parse("image/*"), imagePair.frontFile));
                         MultipartBody.Part back = MultipartBody.Part.createFormData("back_image", imagePair.backFile.getName(), RequestBody.create(MediaType.parse("image/*"), imagePair.backFile));
-                        return ApiFactory.getUserApi().verifyIdCard(name, card, front, back);
+                        return ApiFactory.getUserApi().submitRealname(name, card, front, back);
                     }
                 })
                 .map(new rx.functions.Func1<ApiResponse<Void>, Integer>() {

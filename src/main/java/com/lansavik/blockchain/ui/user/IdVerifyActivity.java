@@ -33,21 +33,21 @@ import java.io.File;
  * moves on to the signature page and closes this screen.
  */
 public class IdVerifyActivity extends ToolbarActivity
-        implements View.OnClickListener, IdCardContract.IdCardView {
+        implements View.OnClickListener, IdCardContract.View2 {
 
-    @BindView
+    @BindView(R.id.name)
     LabelEditLayout mName;
 
-    @BindView
+    @BindView(R.id.id_code)
     LabelEditLayout mIdCode;
 
-    @BindView
+    @BindView(R.id.id_front)
     ImageView mIdFront;
 
-    @BindView
+    @BindView(R.id.id_back)
     ImageView mIdBack;
 
-    @BindView
+    @BindView(R.id.next)
     Button mApply;
 
     private PicturePicker photoPicker;
@@ -132,7 +132,7 @@ public class IdVerifyActivity extends ToolbarActivity
             // Only the first picked item is used. The subscription is tied to the activity
             // lifecycle.
             photoPicker.pickImage(this, null)
-                    .compose(bindLifecycle())
+                    .compose(newPromise())
                     .map(new FirstOfList())
                     .subscribe(new RxSubscriber<ChosenImage>() {
                         @Override
@@ -156,7 +156,7 @@ public class IdVerifyActivity extends ToolbarActivity
         } else if (v == mIdBack) {
             showToast("请选择身份证反面图");
             photoPicker.pickImage(this, null)
-                    .compose(bindLifecycle())
+                    .compose(newPromise())
                     .map(new FirstOfList())
                     .subscribe(new RxSubscriber<ChosenImage>() {
                         @Override
@@ -210,7 +210,7 @@ public class IdVerifyActivity extends ToolbarActivity
     }
 
     @Override
-    public void onResult(int result) {
+    public void onUploadResult(int result) {
         // Only 0 counts as success. Any other result leaves the screen open.
         if (result == 0) {
             showToast("申请已授受");
@@ -230,13 +230,13 @@ public class IdVerifyActivity extends ToolbarActivity
     }
 
     @Override
-    public void onRequestError(boolean notifyPage, Throwable throwable) {
+    public void onResult(boolean notifyPage, Throwable throwable) {
         // Errors only dismiss the dialog. No message is shown.
         progressDialog.dismiss();
     }
 
     @Override
-    public void showLoading() {
+    public void onFinished() {
         // The dialog is created once and reused on every later submit.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);

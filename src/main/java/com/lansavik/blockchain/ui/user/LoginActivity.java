@@ -26,13 +26,13 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Login screen. On success it posts Keys, which MePresenter and LoginMethodActivity both handle.
  */
-public class LoginActivity extends ToolbarActivity implements LoginContract.LoginView {
+public class LoginActivity extends ToolbarActivity implements LoginContract.View2 {
 
-    @BindView
+    @BindView(R.id.phone)
     LabelEditLayout mPhone;
-    @BindView
+    @BindView(R.id.password)
     LabelEditLayout mPassword;
-    @BindView
+    @BindView(R.id.login)
     Button mLogin;
 
     private LoginContract.Presenter presenter;
@@ -45,7 +45,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
         // The button stays disabled until the phone field passes the length rule below.
         mLogin.setEnabled(false);
         RxTextView.textChanges(mPhone.getEditView())
-                .compose(bindLifecycle())
+                .compose(newPromise())
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<CharSequence>() {
@@ -68,7 +68,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
         new LoginPresenter(this);
     }
 
-    @OnClick
+    @OnClick(R.id.login)
     public void onLogin(View view) {
         String account = mPhone.getEditText().toString().trim();
         String password = mPassword.getEditText().toString().trim();
@@ -86,7 +86,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
     }
 
     @Override
-    public void onRequestError(boolean notifyPage, Throwable throwable) {
+    public void onResult(boolean notifyPage, Throwable throwable) {
         progressDialog.dismiss();
         // When notifyPage is false, the failure is silent apart from dismissing the dialog.
         if (notifyPage) {
@@ -99,7 +99,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.Logi
     }
 
     @Override
-    public void showLoading() {
+    public void onFinished() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);
             progressDialog.setMessage("正在登录...");

@@ -25,13 +25,13 @@ import com.lansavik.general.util.BusHolder;
  */
 public class LoginMethodActivity extends ToolbarActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.login)
     Button mLogin;
-    @BindView
+    @BindView(R.id.wechat)
     View mWechat;
-    @BindView
+    @BindView(R.id.qq)
     View mQQ;
-    @BindView
+    @BindView(R.id.sina)
     View mSina;
 
     @Override

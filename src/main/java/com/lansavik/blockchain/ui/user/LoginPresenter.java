@@ -50,7 +50,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         // The token request runs on its own and is not waited for. Login reports
                         // success even if it fails.
                         ApiFactory.getUserApi()
-                                .requestToken(profile.msg)
+                                .ssoLogin(profile.msg)
                                 .map(new TokenExtractor())
                                 .subscribe(new RxSubscriber());
                         // The logged-in state and the saved profile are set before 0 is returned,

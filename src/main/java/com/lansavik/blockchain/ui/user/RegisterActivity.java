@@ -32,23 +32,23 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Registration screen. On success it moves on to ID verification and posts Codes.
  */
-public class RegisterActivity extends ToolbarActivity implements RegisterContract.RegisterView {
+public class RegisterActivity extends ToolbarActivity implements RegisterContract.View2 {
 
-    @BindView
+    @BindView(R.id.phone)
     LabelEditLayout mPhone;
-    @BindView
+    @BindView(R.id.verify_send)
     Button mSendVerify;
-    @BindView
+    @BindView(R.id.verify)
     LabelEditLayout mVerify;
-    @BindView
+    @BindView(R.id.nickname)
     LabelEditLayout mNickname;
-    @BindView
+    @BindView(R.id.password)
     LabelEditLayout mPassword;
-    @BindView
+    @BindView(R.id.password_confirm)
     LabelEditLayout mPasswordConfirm;
-    @BindView
+    @BindView(R.id.agree)
     CheckBox mAgree;
-    @BindView
+    @BindView(R.id.next)
     Button mRegister;
 
     private VerifyCodeContract.Presenter countdown;
@@ -71,7 +71,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
         countdown = new VerifyCodePresenter(mSendVerify);
         countdown.attach();
         RxTextView.textChanges(mPhone.getEditView())
-                .compose(bindLifecycle())
+                .compose(newPromise())
                 .throttleWithTimeout(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<CharSequence>() {
@@ -83,7 +83,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
                 });
         // The register button's enabled state follows the agreement checkbox.
         RxCompoundButton.checkedChanges(mAgree)
-                .compose(bindLifecycle())
+                .compose(newPromise())
                 .subscribe(new RxSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean checked) {
@@ -92,12 +92,12 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.rule)
     public void onRuleClick(View view) {
         WebActivity.start(this, "http://docs.example/assets/eula.html", "用户许可", true);
     }
 
-    @OnClick
+    @OnClick(R.id.next)
     public void onRegisterClick(View view) {
         String phone = mPhone.getEditText().toString().trim();
         String code = mVerify.getEditText().toString().trim();
@@ -136,7 +136,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
     }
 
     @Override
-    public void onRequestError(boolean success, Throwable throwable) {
+    public void onResult(boolean success, Throwable throwable) {
         progressDialog.dismiss();
         // API errors are always shown with their code and message. Other errors are shown only
         // when the flag is true.
@@ -152,7 +152,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
     }
 
     @Override
-    public void showLoading() {
+    public void onFinished() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);
             progressDialog.setMessage("正在注册...");

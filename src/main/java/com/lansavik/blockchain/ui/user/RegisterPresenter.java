@@ -54,7 +54,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         // The token request runs on its own and is not waited for; registration
                         // still reports success if it fails.
                         ApiFactory.getUserApi()
-                                .requestToken(profile.msg)
+                                .ssoLogin(profile.msg)
                                 .map(new TokenExtractor())
                                 .subscribe(new RxSubscriber());
                         // Both are set before 0 is returned, so they are in place when the view

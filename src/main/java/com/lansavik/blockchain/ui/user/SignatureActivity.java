@@ -88,16 +88,16 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         setTitle("手写签名设置");
     }
 
-    @BindView
+    @BindView(R.id.clear)
     Button mClear;
 
-    @BindView
+    @BindView(R.id.save)
     Button mSave;
 
-    @BindView
+    @BindView(R.id.e_sign_panel)
     View mDrawPanel;
 
-    @BindView
+    @BindView(R.id.e_sign)
     FreeDrawView mDrawView;
 
     @Override public void onClick(View v) {
@@ -232,7 +232,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         .flatMap(new rx.functions.Func1<File, rx.Observable<ApiResponse<Void>>>() {
             @NonNull @Override public rx.Observable<ApiResponse<Void>> call(@NonNull File file) {
                 MultipartBody.Part builder = MultipartBody.Part.createFormData("sign_image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-                return ApiFactory.getUserApi().uploadSignImage(builder);
+                return ApiFactory.getUserApi().uploadIdImage(builder);
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
             @Override public void onNext(@NonNull Object o) {
