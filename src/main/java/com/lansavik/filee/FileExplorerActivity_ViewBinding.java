@@ -23,4 +23,16 @@ public class FileExplorerActivity_ViewBinding<T extends FileExplorerActivity> im
         target.mSelectedPath = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_path, "field 'mSelectedPath'", TextView.class);
         target.mSelectedLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.label, "field 'mSelectedLabel'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mLoading = null;
+        target.mBottom = null;
+        target.mSelectedPath = null;
+        target.mSelectedLabel = null;
+        this.target = null;
+    }
 }

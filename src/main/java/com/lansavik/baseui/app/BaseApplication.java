@@ -18,7 +18,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (!isSecondaryProcess()) {
+        if (isSecondaryProcess()) {
             onSecondaryProcess();
         }
     }

@@ -92,6 +92,12 @@ public final class Navigator {
     public static void openSystemInfo(Context context) {
     }
 
+    public static void openPayment(Context context) {
+    }
+
+    public static void openWallet(Context context) {
+    }
+
     public static void openGetCredits(Context context) {
         Intent intent = new Intent(context, GetCreditsActivity.class);
         addNewTaskFlag(context, intent);

@@ -36,7 +36,7 @@ public class ShareToAddActivity extends ToolbarActivity {
                 // Only file-scheme Uris reach MainActivity. Every other scheme shows a toast and
                 // finishes.
                 if ("file".equals(data.getScheme())) {
-                    sendCommand(8499, 1);
+                    broadcastCloseAll(8499, 1);
                     Navigator.openMainWithFile(this, data);
                     finish();
                 } else {
@@ -48,7 +48,7 @@ public class ShareToAddActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onCommand(int command, int arg) {
+    protected void onCloseRequest(int command, int arg) {
 
     }
 }

@@ -51,7 +51,7 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
         new UploadPresenter(this);
         // mController is set only inside the UploadPresenter constructor, so start must stay after
         // that line.
-        mController.start();
+        mController.attach();
 
         // A file left in MemoryCache under "eFile" goes straight to the selection screen, or to
         // the size dialog.
@@ -64,7 +64,7 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mController.stop();
+        mController.detach();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mController.onActivityResult(requestCode, resultCode, data);
+        mController.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -16,4 +16,13 @@ public class AddUploadFragment_ViewBinding<T extends AddUploadFragment> implemen
         // The layout must contain an ImageView with id R.id.icon for mIcon to be set.
         target.mIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIcon = null;
+        this.target = null;
+    }
 }

@@ -69,15 +69,15 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
         if (entry == null) {
             finish();
         } else {
-            presenter.subscribe();
-            presenter.createFile(entry.id);
+            presenter.attach();
+            presenter.createFile(entry.folderId);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unsubscribe();
+        presenter.detach();
     }
 
     private File pendingFile = null;
@@ -201,7 +201,7 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
     @Override
     public void showDocument(DocumentImages documentImages) {
         branded = documentImages;
-        branded.setFileInfo(entry);
+        branded.copyFrom(entry);
         // Uses preJpg when it is not empty, otherwise jpg, shown at 210x285.
         PicassoHolder.resize(PicassoHolder.with(this)
                 .load(!TextUtils.isEmpty(documentImages.preJpg) ? documentImages.preJpg : documentImages.jpg), 210, 285)

@@ -22,4 +22,15 @@ public class BrandedDetailActivity_ViewBinding<T extends BrandedDetailActivity> 
         target.mDownJPG = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.down_jpg, "field 'mDownJPG'", Button.class);
         target.mDownPDF = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.down_pdf, "field 'mDownPDF'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mPic = null;
+        target.mDownJPG = null;
+        target.mDownPDF = null;
+        this.target = null;
+    }
 }

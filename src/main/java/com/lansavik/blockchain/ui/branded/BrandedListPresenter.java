@@ -12,6 +12,7 @@ import com.lansavik.network.RxSubscriber;
 import com.lansavik.network.model.ApiResponseMapper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -42,7 +43,7 @@ public class BrandedListPresenter implements PlanContract.Presenter {
 
         subscription = ApiFactory.getUserApi()
                 .getFileList(code)
-                .map(ApiResponseMapper.<List<VerificationStatus>>getInstance())
+                .map(ApiResponseMapper.<ArrayList<VerificationStatus>>getInstance())
                 .compose(view.newPromise())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {

@@ -176,7 +176,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     @Override
     public void onActivityAttached(Activity activity) {
         if (presenter != null) {
-            presenter.unsubscribe();
+            presenter.detach();
         }
         try {
             BusHolder.unregister(this);
@@ -421,7 +421,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
             if (item.branded != null) {
                 VerificationStatus branded = item.branded;
                 holder.icon.setImageResource(item.stateIcon);
-                holder.title.setText(branded.title);
+                holder.title.setText(branded.name);
                 holder.date.setText(branded.createAt);
             }
         }

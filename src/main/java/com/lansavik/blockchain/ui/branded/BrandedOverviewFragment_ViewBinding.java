@@ -22,4 +22,14 @@ public class BrandedOverviewFragment_ViewBinding<T extends BrandedOverviewFragme
         target.mLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list, "field 'mLoading'", SimpleViewWithLoadingState.class);
         target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mLoading = null;
+        target.mRefreshLayout = null;
+        this.target = null;
+    }
 }

@@ -30,7 +30,7 @@ public class ImageCapturePresenter implements ContentContract.Presenter {
         // again. The stream is bound to the activity lifecycle, the rename runs on io, and
         // delivery happens on the main thread.
         capturer = new PicturePicker(view.getActivity());
-        (capturer.hasSavedState(savedState) ? capturer.restore(savedState) : capturer.capture(view.getActivity()))
+        (capturer.hasSavedState(savedState) ? capturer.resumeTakePicture(savedState) : capturer.takePicture(view.getActivity()))
             .compose(view.newPromise())
             .map(new FirstOfList())
             .doOnSubscribe(new Action0() {
@@ -77,7 +77,7 @@ public class ImageCapturePresenter implements ContentContract.Presenter {
 
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return capturer.onActivityResult(requestCode, resultCode, data);
+        return capturer.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class VideoCapturePresenter implements ContentContract.Presenter{
         // With saved state, the pending recording result is restored instead of launching the
         // recorder again. Renaming runs on the io thread and delivery happens on the main thread.
         capturer = new VideoPicker(view.getActivity());
-        (capturer.hasSavedState(savedState) ? capturer.restore(savedState) : capturer.capture(view.getActivity()))
+        (capturer.hasSavedState(savedState) ? capturer.resumeTakeVideo(savedState) : capturer.takeVideo(view.getActivity()))
                 .compose(view.newPromise())
                 .map(new FirstOfList())
                 .doOnSubscribe(new Action0() {
@@ -81,7 +81,7 @@ public class VideoCapturePresenter implements ContentContract.Presenter{
     @Override
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // The picker decides whether this result belongs to it.
-        return capturer.onActivityResult(requestCode, resultCode, data);
+        return capturer.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

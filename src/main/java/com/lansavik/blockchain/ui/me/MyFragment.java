@@ -78,8 +78,8 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
         menuItems = new ArrayList<>(8);
         // onMenuItemClick dispatches on viewType: 1 opens messages and 4 opens about.
-        menuItems.add(new RowItem(1, R.mipmap.ic_op_msg, "我的消息").section(1));
-        menuItems.add(new RowItem(4, R.mipmap.ic_op_about, "关于").section(2));
+        menuItems.add(new RowItem(1, R.mipmap.ic_op_msg, "我的消息").setTopMargin(1));
+        menuItems.add(new RowItem(4, R.mipmap.ic_op_about, "关于").setTopMargin(2));
 
         // currentItem and the index 0 in updateMessageCount both assume the messages row stays
         // first in menuItems.
@@ -121,7 +121,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
     @Override
     public void updateMessageCount(int count) {
-        currentItem.setCount(count);
+        currentItem.setBottomMargin(count);
         menuAdapter.notifyItemChanged(0);
     }
 

@@ -68,8 +68,8 @@ public class LoginMethodActivity extends ToolbarActivity implements View.OnClick
     }
 
     @Override
-    protected void prepareMenu(Menu menu) {
-        // Inflated only when the register item is absent, so repeated prepareMenu calls don't add
+    protected void onPrepareMenu(Menu menu) {
+        // Inflated only when the register item is absent, so repeated onPrepareMenu calls don't add
         // duplicate items.
         if (menu.findItem(R.id.register) == null) {
             getMenuInflater().inflate(R.menu.login_method, menu);

@@ -52,4 +52,24 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPhone = null;
+    target.mVerify = null;
+    target.mNickname = null;
+    target.mPassword = null;
+    target.mPasswordConfirm = null;
+    target.mAgree = null;
+    target.mSendVerify = null;
+    target.mRegister = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+    ruleView.setOnClickListener(null);
+    ruleView = null;
+    this.target = null;
+  }
 }

@@ -23,4 +23,16 @@ public class SignatureActivity_ViewBinding<T extends SignatureActivity> implemen
     target.mClear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clear, "field 'mClear'", Button.class);
     target.mSave = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mDrawPanel = null;
+    target.mDrawView = null;
+    target.mClear = null;
+    target.mSave = null;
+    this.target = null;
+  }
 }
