@@ -28,14 +28,14 @@ final class Certificate {
     /** The lines both forms print, in order. */
     static List<String> lines(Records.StoredFile f) {
         List<String> lines = new ArrayList<>();
-        lines.add("Certificate No.: " + f.fid);
-        lines.add("File: " + f.name);
-        lines.add("Size: " + f.data.length + " bytes");
-        lines.add("Certified at: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(f.time)));
-        lines.add("Owner: " + f.owner.replaceAll("^(\\d{3})\\d*(\\d{4})$", "$1****$2"));
+        lines.add("Certificate No.: " + f.fid());
+        lines.add("File: " + f.name());
+        lines.add("Size: " + f.data().length + " bytes");
+        lines.add("Certified at: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(f.time())));
+        lines.add("Owner: " + f.owner().replaceAll("^(\\d{3})\\d*(\\d{4})$", "$1****$2"));
         lines.add("SHA-256:");
-        lines.add(f.sha256.substring(0, 32));
-        lines.add(f.sha256.substring(32));
+        lines.add(f.sha256().substring(0, 32));
+        lines.add(f.sha256().substring(32));
         return lines;
     }
 

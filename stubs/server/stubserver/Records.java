@@ -14,15 +14,12 @@ public final class Records {
 
     /** An account, keyed by its phone number (the login Username). */
     public static final class User {
-        public final String phone;
-        public final String nickName;
-        final String salt;
-        final String passwordHash;
+        public final String phone, nickName;
+        final String salt, passwordHash;
         /** Credits ("point" in user/info). */
         public int points;
         /** id_verification and sign_verification: 0 none, 1 passed, 2 under review, 3 rejected. */
-        public int idState;
-        public int signState;
+        public int idState, signState;
         public IdRecord id;
         public byte[] signImage;
         public final List<StoredFile> files = new ArrayList<>();
@@ -38,67 +35,21 @@ public final class Records {
     }
 
     /** What realname/verification received. */
-    public static final class IdRecord {
-        public final String realName;
-        public final String idNumber;
-        public final byte[] front;
-        public final byte[] back;
-        public final long time;
-
-        IdRecord(String realName, String idNumber, byte[] front, byte[] back, long time) {
-            this.realName = realName;
-            this.idNumber = idNumber;
-            this.front = front;
-            this.back = back;
-            this.time = time;
-        }
+    public record IdRecord(String realName, String idNumber, byte[] front, byte[] back, long time) {
     }
 
-    /** An upload of file/upload; certified on arrival. */
-    public static final class StoredFile {
-        public final String fid;
-        public final String owner;
-        public final String name;
-        public final byte[] data;
-        public final String sha256;
-        public final long time;
-        /** Secret part of the certificate URLs. */
-        final String key;
-
-        StoredFile(String fid, String owner, String name, byte[] data, String sha256, long time, String key) {
-            this.fid = fid;
-            this.owner = owner;
-            this.name = name;
-            this.data = data;
-            this.sha256 = sha256;
-            this.time = time;
-            this.key = key;
-        }
+    /** An upload of file/upload, certified on arrival; key is the secret part of its certificate URLs. */
+    public record StoredFile(String fid, String owner, String name, byte[] data, String sha256, long time, String key) {
     }
 
     /** A message of message/list; type is the app's mtype (1 ID passed, 2 ID failed, 3 certified, 4 system). */
-    public static final class Message {
-        public final int type;
-        public final String text;
-        public final long time;
-
-        Message(int type, String text, long time) {
-            this.type = type;
-            this.text = text;
-            this.time = time;
-        }
+    public record Message(int type, String text, long time) {
     }
 
-    /** A weixin/payment order. Nothing pays it but StubServer.markPaid. */
+    /** A weixin/payment order and its prepay fields. Nothing pays it but StubServer.markPaid. */
     public static final class Order {
-        public final String orderId;
-        public final String phone;
-        public final int points;
-        public final int cents;
-        public final String prepayId;
-        public final String nonceStr;
-        public final String timestamp;
-        public final String sign;
+        public final String orderId, phone, prepayId, nonceStr, timestamp, sign;
+        public final int points, cents;
         public boolean paid;
 
         Order(String orderId, String phone, int points, int cents, String prepayId, String nonceStr,

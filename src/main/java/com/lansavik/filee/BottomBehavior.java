@@ -135,6 +135,17 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     }
 
     /**
+     * Lays the child out again, so that it settles at the bottom edge after a show, a hide or a
+     * short scroll.
+     */
+    void a() {
+        View view = viewRef != null ? viewRef.get() : null;
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    /**
      * Throws IllegalArgumentException unless the view has CoordinatorLayout params carrying a
      * BottomBehavior.
      */

@@ -10,7 +10,7 @@ public final class ApiFactory {
 
     public static UserApi getUserApi() {
         if (userApi == null) {
-            userApi = RetrofitClient.create(UserApi.class, "https://service.example/", true, true);
+            userApi = RetrofitClient.create(UserApi.class, System.getProperty("service.url", "https://service.example/"), true, true);
         }
         return userApi;
     }
@@ -18,7 +18,7 @@ public final class ApiFactory {
     static PassportApi passportApi;
     public static PassportApi getPassportApi() {
         if (passportApi == null) {
-            passportApi = RetrofitClient.create(PassportApi.class, "https://login.example/", true, true);
+            passportApi = RetrofitClient.create(PassportApi.class, System.getProperty("login.url", "https://login.example/"), true, true);
         }
         return passportApi;
     }

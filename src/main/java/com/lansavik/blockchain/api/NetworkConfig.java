@@ -67,7 +67,7 @@ public class NetworkConfig implements RetrofitClient.ClientListener {
             FormBody body = new FormBody.Builder()
                     .add("stp", token)
                     .build();
-            rb.url("https://service.example/account/ssologin").post(body);
+            rb.url(System.getProperty("service.url", "https://service.example/").replaceFirst("/*$", "/") + "account/ssologin").post(body);
             okhttp3.Response resp = client.newCall(rb.build()).execute();
             if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk resp: " + (resp != null ? resp.code() : "null"));
             if (resp == null) return null;

@@ -99,7 +99,11 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
                 e.printStackTrace();
             } finally {
                 // Runs on success and on error, so the retriever is always released.
-                m.release();
+                try {
+                    m.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (f) {
