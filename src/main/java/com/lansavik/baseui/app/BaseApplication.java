@@ -62,7 +62,7 @@ public abstract class BaseApplication extends MultiDexApplication {
                 Logger.getDefaultLogger().debug((Object) ("Current process is " + processName));
             }
 
-            this.processType = processName.indexOf(':') >= 0 ? -1 : 1;
+            this.processType = processName != null && processName.indexOf(':') >= 0 ? -1 : 1;
         }
 
         if (this.processType != -1) {
