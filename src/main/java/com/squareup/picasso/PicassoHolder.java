@@ -39,11 +39,10 @@ public final class PicassoHolder {
     }
 
     /**
-     * Resizes to width x height in dp, scaled inside that box with the aspect ratio kept, e.g.
-     * 56 x 56 at density 3.0 loads at most 168 x 168 px.
+     * Resizes to width x height in dp; the caller chooses how the image fits that size.
      */
     public static RequestCreator resize(RequestCreator creator, int width, int height) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        return creator.resize(Math.round(width * density), Math.round(height * density)).centerInside();
+        return creator.resize(Math.round(width * density), Math.round(height * density));
     }
 }
