@@ -54,7 +54,7 @@ public class ContentDelegateActivityTest {
         assertEquals(4222, camera.requestCode);
         Bundle state = new Bundle();
         c.saveInstanceState(state);
-        System.out.println("STATE " + state.keySet() + " " + camera.intent.getExtras().keySet()+ camera.intent.getParcelableExtra("output"));
+        System.out.println("STATE " + new java.util.ArrayList<>(state.keySet()) + " " + camera.intent.getExtras().keySet()+ camera.intent.getParcelableExtra("output"));
         write(new File(state.getString("outPath")));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -55,7 +55,10 @@ public class IdVerifyTest {
 
     static File image(String name, int size) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < size; i++) bitmap.setPixel(i, (i * 7919) % size, Color.rgb(i % 256, 90, 200));
+        int[] pixels = new int[size * size];
+        java.util.Random random = new java.util.Random(size);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt();
+        bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -74,7 +77,7 @@ public class IdVerifyTest {
         IdVerifyActivity activity = Robolectric.buildActivity(IdVerifyActivity.class).setup().get();
         ((LabelEditLayout) activity.findViewById(R.id.name)).getEditView().setText("张三");
         ((LabelEditLayout) activity.findViewById(R.id.id_code)).getEditView().setText("11010519491231002X");
-        File front = image("front.png", 1500), back = image("back.png", 200);
+        File front = image("front.png", 1100), back = image("back.png", 200);
         System.out.println("sizes " + front.length() + " " + back.length());
         pick(activity, R.id.id_front, front);
         pick(activity, R.id.id_back, back);

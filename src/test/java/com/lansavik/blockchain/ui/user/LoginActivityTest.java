@@ -1,5 +1,7 @@
 package com.lansavik.blockchain.ui.user;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.lansavik.blockchain.R;
@@ -19,13 +21,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetClicks();
         TestSupport.server().addUser("13800000401", "secret1", "Li");
+    }
+
+    /** ButterKnife's one-click-per-frame flag is static: a click whose frame never ran leaves it off. */
+    static void resetClicks() throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
+    }
+
+    /** Clicks and runs the frame, as a tap would. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the form and taps login; returns the activity. */
@@ -35,7 +52,7 @@ public class LoginActivityTest {
         ((LabelEditLayout) a.findViewById(R.id.password)).getEditView().setText(password);
         final Button button = (Button) a.findViewById(R.id.login);
         TestSupport.waitFor(button::isEnabled);
-        button.performClick();
+        click(button);
         return a;
     }
 
@@ -55,7 +72,7 @@ public class LoginActivityTest {
         assertFalse(a.isFinishing());
         assertFalse(LoginManager.getInstance().isLoggedIn());
         ((LabelEditLayout) a.findViewById(R.id.password)).getEditView().setText("");
-        a.findViewById(R.id.login).performClick();
+        click(a.findViewById(R.id.login));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -31,7 +31,8 @@ public class RegisterActivityTest {
     private RegisterActivity a;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        LoginActivityTest.resetClicks();
         server = TestSupport.server();
         a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
@@ -44,7 +45,7 @@ public class RegisterActivityTest {
         type(R.id.phone, phone);
         final Button send = (Button) a.findViewById(R.id.verify_send);
         TestSupport.waitFor(send::isEnabled);
-        send.performClick();
+        LoginActivityTest.click(send);
         assertFalse(send.isEnabled());
         TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(send.getText().toString().endsWith("s 后重新发送"));
@@ -64,8 +65,8 @@ public class RegisterActivityTest {
         String code = server.lastSmsCode("13800000501");
         assertNotNull(code);
         fill("13800000501", code, "Wang", "pw501", "pw501");
-        a.findViewById(R.id.agree).performClick();
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.agree));
+        LoginActivityTest.click(a.findViewById(R.id.next));
         TestSupport.waitFor(a::isFinishing);
         assertEquals("Wang", server.user("13800000501").nickName);
         assertTrue(LoginManager.getInstance().isLoggedIn());
@@ -81,21 +82,21 @@ public class RegisterActivityTest {
 
     @Test
     public void checksFieldsInOrderThenServerCode() throws Exception {
-        a.findViewById(R.id.agree).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.agree));
         fill("", "", "", "", "");
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.next));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         fill("13800000503", "", "", "pw", "");
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.next));
         assertEquals("请填入确认密码", ShadowToast.getTextOfLatestToast());
         fill("13800000503", "", "Sun", "pw", "pw");
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.next));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         fill("13800000503", "123456", "Sun", "pw", "px");
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.next));
         assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
         fill("13800000503", "000000", "Sun", "pw", "pw");
-        a.findViewById(R.id.next).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.next));
         TestSupport.waitFor(() -> "注册失败 -- 2 注册失败(2)".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.user("13800000503"));
         assertFalse(a.isFinishing());
@@ -103,7 +104,7 @@ public class RegisterActivityTest {
 
     @Test
     public void ruleOpensEulaPage() {
-        a.findViewById(R.id.rule).performClick();
+        LoginActivityTest.click(a.findViewById(R.id.rule));
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
