@@ -15,7 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     private static StubServer server;
 
+    /**
+     * Also lets ButterKnife clicks through again: its debouncer is shared by every test in the JVM.
+     */
     public static synchronized StubServer server() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             try {
                 server = StubServer.start(0);

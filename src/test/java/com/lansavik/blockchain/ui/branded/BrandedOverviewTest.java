@@ -1,5 +1,8 @@
 package com.lansavik.blockchain.ui.branded;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -8,7 +11,7 @@ import com.lansavik.blockchain.TestSupport;
 import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.model.ProfileRepository;
-import com.lansavik.blockchain.model.UserProfile;
+import com.lansavik.blockchain.ui.user.LoginMethodActivity;
 import com.lansavik.blockchain.ui.MainActivity;
 
 import org.junit.Before;
@@ -16,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import stubserver.StubServer;
+import z.hol.loadingstate.view.SimpleViewWithLoadingState;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +38,29 @@ public class BrandedOverviewTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        server.addUser(phone, "pw123456", "nick");
+        phone = newUser(server);
     }
 
-    /** Logs in as the app's LoginPresenter does: ticket and profile saved, then logged in. */
+    static String newUser(StubServer server) {
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        server.addUser(phone, "pw123456", "nick");
+        return phone;
+    }
+
+    /** Logs out the last test's user, then logs in as LoginPresenter does: profile and ticket saved. */
     static void login(String phone) {
-        UserProfile profile = ApiFactory.getPassportApi().login(phone, "pw123456").toBlocking().first();
-        new ProfileRepository.LocalProfileSaver().saveProfile(profile);
+        LoginManager.getInstance().logout();
+        new ProfileRepository.LocalProfileSaver().saveProfile(
+                ApiFactory.getPassportApi().login(phone, "pw123456").toBlocking().first());
         LoginManager.getInstance().setLoggedIn(true);
     }
 
+    static RecyclerView grid(MainActivity main) {
+        return (RecyclerView) ((SimpleViewWithLoadingState) main.findViewById(R.id.list)).getDataView();
+    }
+
     @Test
-    public void listShowsUploadedFilesPagedWithAddTile() throws Exception {
+    public void listPagesFilesBehindAddTileAndOpensThem() throws Exception {
         login(phone);
         server.setPoints(phone, 200);
         for (int i = 1; i <= 11; i++) {
@@ -53,10 +68,32 @@ public class BrandedOverviewTest {
                     RequestBody.create(MediaType.parse("text/plain"), "x" + i))).toBlocking().first();
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView list = (RecyclerView) ((z.hol.loadingstate.view.SimpleViewWithLoadingState) main.findViewById(R.id.list)).getDataView();
+        final RecyclerView list = grid(main);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920);
+        assertEquals("f11.txt", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
         list.scrollBy(0, 5000);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        list.scrollToPosition(0);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(BrandedDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(AddBrandedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutAddAsksToLogIn() throws Exception {
+        LoginManager.getInstance().logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final SimpleViewWithLoadingState state = (SimpleViewWithLoadingState) main.findViewById(R.id.list);
+        TestSupport.waitFor(() -> state.getState() == SimpleViewWithLoadingState.State.EMPTY);
+        state.getChildAt(2).performClick(); // the empty view
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您尚未登录，是否现在登录?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginMethodActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

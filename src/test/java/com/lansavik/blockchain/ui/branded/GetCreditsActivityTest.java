@@ -2,7 +2,6 @@ package com.lansavik.blockchain.ui.branded;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.lansavik.blockchain.inf.account.ProfileStorage;
 import com.lansavik.blockchain.ui.user.LoginActivity;
 import com.lansavik.blockchain.view.LabelEditLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,51 +18,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Records;
 import stubserver.StubServer;
+import z.hol.loadingstate.view.SimpleViewWithLoadingState;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetCreditsActivityTest {
-    private StubServer server;
-    private String phone;
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.server();
-        phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        server.addUser(phone, "secret1", "Nick");
+    /** A new account on the stub server, logged in through the login screen; returns its phone. */
+    public static String login(StubServer server) throws Exception {
+        String phone = String.format("13%09d", Math.abs(System.nanoTime()) % 1000000000L);
+        server.addUser(phone, "pass1234", "Nick" + phone.substring(7));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((LabelEditLayout) login.findViewById(R.id.phone)).getEditView().setText(phone);
-        ((LabelEditLayout) login.findViewById(R.id.password)).getEditView().setText("secret1");
+        ((LabelEditLayout) login.findViewById(R.id.password)).getEditView().setText("pass1234");
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> ProfileStorage.getInstance().getToken() != null);
+        return phone;
+    }
+
+    /** The credits screen once it shows the credits the server holds. */
+    public static GetCreditsActivity open(String credits) throws Exception {
+        GetCreditsActivity a = Robolectric.buildActivity(GetCreditsActivity.class).setup().get();
+        TestSupport.waitFor(() -> credits.equals(text(a, R.id.current_credits)));
+        return a;
+    }
+
+    /** Taps a plan and buy; returns once the pay dialog is up. */
+    public static void buy(GetCreditsActivity a, int plan) throws Exception {
+        RecyclerView plans = (RecyclerView) ((SimpleViewWithLoadingState) a.findViewById(R.id.list)).getDataView();
+        TestSupport.waitFor(() -> plans.getChildCount() == 3);
+        plans.getChildAt(plan).performClick();
+        a.findViewById(R.id.buy).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+    }
+
+    public static String text(Object from, int id) {
+        TextView view = (TextView) (from instanceof Dialog ? ((Dialog) from).findViewById(id)
+                : ((android.app.Activity) from).findViewById(id));
+        return view.getText().toString();
     }
 
     @Test
-    public void buyEndsUnpaid() throws Exception {
-        GetCreditsActivity a = Robolectric.buildActivity(GetCreditsActivity.class).setup().get();
-        TextView credits = (TextView) a.findViewById(R.id.current_credits);
-        TestSupport.waitFor(() -> "20".equals(credits.getText().toString()));
+    public void buyingWithoutWeChatEndsUnpaid() throws Exception {
+        StubServer server = TestSupport.server();
+        String phone = login(server);
+        GetCreditsActivity a = open("20");
         a.findViewById(R.id.buy).performClick();
         assertEquals("请选择您要购买的积分", ShadowToast.getTextOfLatestToast());
-        LinearLayout methods = (LinearLayout) a.findViewById(R.id.pay_method);
-        assertEquals(2, methods.getChildCount());
-        methods.getChildAt(1).performClick();
+        ((LinearLayout) a.findViewById(R.id.pay_method)).getChildAt(1).performClick();
         assertEquals("暂只开放微信支付", ShadowToast.getTextOfLatestToast());
-        RecyclerView plans = (RecyclerView) ((z.hol.loadingstate.view.SimpleViewWithLoadingState) a.findViewById(R.id.list)).getDataView();
-        assertEquals(3, plans.getAdapter().getItemCount());
-        plans.measure(0, 0); plans.layout(0, 0, 1000, 1000);
-        TextView plan = (TextView) plans.getChildAt(1);
-        System.out.println("PLAN: " + plan.getText());
-        plan.performClick();
-        a.findViewById(R.id.buy).performClick();
-        System.out.println("DLG0: " + ShadowDialog.getLatestDialog());
-        TestSupport.waitFor(() -> server.lastOrder() != null && phone.equals(server.lastOrder().phone));
-        System.out.println("ORDER");
-        for (int i = 0; i < 20; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-        System.out.println("DLG1: " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        System.out.println("DIALOG: " + ShadowDialog.getLatestDialog());
+
+        buy(a, 1);
+        assertEquals("第三方支付失败 -- 500,send req error.", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        Records.Order order = server.lastOrder();
+        assertEquals(phone, order.phone);
+        assertEquals(300, order.points);
+        assertEquals(2000, order.cents);
+        assertFalse(order.paid);
+        assertEquals(20, server.user(phone).points);
+        assertEquals("20", text(a, R.id.current_credits));
     }
 }

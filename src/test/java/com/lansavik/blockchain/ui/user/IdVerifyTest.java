@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.TestSupport;
 import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.model.ProfileRepository;
+import com.lansavik.blockchain.ui.me.UserDetailActivity;
 import com.lansavik.blockchain.view.LabelEditLayout;
 
 import org.junit.Before;
@@ -66,10 +70,14 @@ public class IdVerifyTest {
         return file;
     }
 
-    static void pick(Activity activity, int id, File file) throws Exception {
+    /** Picks the file in the gallery the view opens and waits until the screen holds it (field). */
+    static void pick(Activity activity, int id, File file, String field) throws Exception {
         activity.findViewById(id).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        java.lang.reflect.Field f = IdVerifyActivity.class.getDeclaredField(field);
+        f.setAccessible(true);
+        TestSupport.waitFor(() -> f.get(activity) != null);
     }
 
     @Test
@@ -77,17 +85,53 @@ public class IdVerifyTest {
         IdVerifyActivity activity = Robolectric.buildActivity(IdVerifyActivity.class).setup().get();
         ((LabelEditLayout) activity.findViewById(R.id.name)).getEditView().setText("张三");
         ((LabelEditLayout) activity.findViewById(R.id.id_code)).getEditView().setText("11010519491231002X");
-        File front = image("front.png", 1100), back = image("back.png", 200);
-        System.out.println("sizes " + front.length() + " " + back.length());
-        pick(activity, R.id.id_front, front);
-        pick(activity, R.id.id_back, back);
+        File front = image("front.png", 1100), back = image("back.png", 100);
+        pick(activity, R.id.id_front, front, "frontFile");
+        pick(activity, R.id.id_back, back, "backFile");
         activity.findViewById(R.id.next).performClick();
         TestSupport.waitFor(() -> server.user(phone).id != null);
         Records.User user = server.user(phone);
         assertEquals(1, user.idState);
-        System.out.println("front " + user.id.front().length + " back " + user.id.back().length);
+        // over 128 KiB: sent as a JPEG copy; at most 128 KiB: sent as it is
+        assertTrue(user.id.front().length < front.length() && user.id.front()[0] == (byte) 0xFF && user.id.front()[1] == (byte) 0xD8);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(back.toPath()), user.id.back());
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("申请已授受", ShadowToast.getTextOfLatestToast());
         assertEquals(SignatureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        TextView state = (TextView) detail.findViewById(R.id.id_check_text);
+        TestSupport.waitFor(() -> state.getText().toString().equals(detail.getString(R.string.verify_ok)));
+    }
+
+    @Test
+    public void missingFieldOrPhotoGivesItsToast() throws Exception {
+        IdVerifyActivity activity = Robolectric.buildActivity(IdVerifyActivity.class).setup().get();
+        View next = activity.findViewById(R.id.next);
+        next.performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((LabelEditLayout) activity.findViewById(R.id.name)).getEditView().setText("张三");
+        next.performClick();
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+        ((LabelEditLayout) activity.findViewById(R.id.id_code)).getEditView().setText("11010519491231002X");
+        next.performClick();
+        assertEquals("请选择手持身份证 正面照", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.id_front, image("front.png", 100), "frontFile");
+        next.performClick();
+        assertEquals("请选择手持身份证 反面照", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.user(phone).id);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedStorageClosesTheScreen() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IdVerifyActivity activity = Robolectric.buildActivity(IdVerifyActivity.class).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals("您未赋予存储权限，请在应用设置里面赋予权限", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,20 +33,20 @@ public class LoginActivityTest {
     }
 
     /** ButterKnife's one-click-per-frame flag is static: a click whose frame never ran leaves it off. */
-    static void resetClicks() throws Exception {
+    public static void resetClicks() throws Exception {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.set(null, true);
     }
 
     /** Clicks and runs the frame, as a tap would. */
-    static void click(View v) {
+    public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the form and taps login; returns the activity. */
-    static LoginActivity login(String phone, String password) throws Exception {
+    public static LoginActivity login(String phone, String password) throws Exception {
         final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((LabelEditLayout) a.findViewById(R.id.phone)).getEditView().setText(phone);
         ((LabelEditLayout) a.findViewById(R.id.password)).getEditView().setText(password);

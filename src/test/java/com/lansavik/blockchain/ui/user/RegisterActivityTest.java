@@ -82,6 +82,7 @@ public class RegisterActivityTest {
 
     @Test
     public void checksFieldsInOrderThenServerCode() throws Exception {
+        assertFalse(a.findViewById(R.id.next).isEnabled());
         LoginActivityTest.click(a.findViewById(R.id.agree));
         fill("", "", "", "", "");
         LoginActivityTest.click(a.findViewById(R.id.next));
