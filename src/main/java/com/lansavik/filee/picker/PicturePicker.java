@@ -17,16 +17,17 @@ import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * Turns picker callbacks into Observables. Camera results pass through a static subject, so a
- * subscriber attached after the activity is recreated still receives them.
+ * Turns picker callbacks into Observables. Camera results pass through a subject, which a
+ * recreated activity's picker subscribes to again with resumeTakePicture.
  */
 public class PicturePicker {
     Activity activity;
     com.kbeanie.multipicker.core.PickerManager picker;
     /**
-     * Static: shared by every instance and by both takePicture and resumeTakePicture.
+     * One per picker: a subject ends with its first result or cancel, so a shared one would end
+     * every later capture of the process at once.
      */
-    static final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenImage>> resultSubject = rx.subjects.PublishSubject.create();
+    final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenImage>> resultSubject = rx.subjects.PublishSubject.create();
     /**
      * Pending camera subscriptions of all instances. Guarded by synchronizing on the list itself.
      */

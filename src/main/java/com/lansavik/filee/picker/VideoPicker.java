@@ -16,16 +16,17 @@ import rx.Subscriber;
 import rx.Subscription;
 
 /**
- * Video counterpart of the picture flow. Results pass through a static subject, so a subscriber
- * attached after the activity is recreated still receives them.
+ * Video counterpart of the picture flow. Results pass through a subject, which a recreated
+ * activity's picker subscribes to again with resumeTakeVideo.
  */
 public class VideoPicker {
     Activity activity;
     com.kbeanie.multipicker.api.CameraVideoPicker picker;
     /**
-     * Static: shared by every instance and by both takeVideo and resumeTakeVideo.
+     * One per picker: a subject ends with its first result or cancel, so a shared one would end
+     * every later capture of the process at once.
      */
-    static final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> resultSubject = rx.subjects.PublishSubject.create();
+    final rx.subjects.PublishSubject<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> resultSubject = rx.subjects.PublishSubject.create();
     /**
      * Pending video subscriptions of all instances. Guarded by synchronizing on the list itself.
      */

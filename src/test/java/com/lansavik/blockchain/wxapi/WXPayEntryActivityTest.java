@@ -43,8 +43,8 @@ public class WXPayEntryActivityTest {
     @Test
     public void payResponseShowsOnTheCreditsScreen() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = login(server);
-        GetCreditsActivity a = open("20");
+        String phone = login(newUser(server));
+        GetCreditsActivity a = open("20").get();
         buy(a, 1);
         assertTrue(server.markPaid(server.lastOrder().orderId));
         deliver(0);

@@ -51,7 +51,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         mClear.setOnClickListener(this);
         mSave.setOnClickListener(this);
         // Both start disabled so an empty panel can be neither cleared nor saved; the path
-        // listener's b() callback enables them.
+        // listener's onNewPathDrawn() callback enables them.
         mClear.setEnabled(false);
         mSave.setEnabled(false);
 

@@ -59,7 +59,6 @@ public class AddBrandedTest {
     @Test
     public void pickedFileUploadsAndAppearsInList() throws Exception {
         server.user(phone).idState = 1;
-        try { System.out.println("DBG " + com.lansavik.blockchain.api.ApiFactory.getUserApi().getUserInfo().toBlocking().first().data.point + " stp=" + com.lansavik.blockchain.inf.account.ProfileStorage.getInstance().getStp()); } catch (Throwable t) { t.printStackTrace(System.out); }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = BrandedOverviewTest.grid(main);
         final AddBrandedActivity add = Robolectric.buildActivity(AddBrandedActivity.class).setup().get();

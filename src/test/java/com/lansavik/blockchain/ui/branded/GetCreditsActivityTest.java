@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +29,15 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class GetCreditsActivityTest {
 
-    /** A new account on the stub server, logged in through the login screen; returns its phone. */
-    public static String login(StubServer server) throws Exception {
+    /** A new account on the stub server; returns its phone. */
+    public static String newUser(StubServer server) {
         String phone = String.format("13%09d", Math.abs(System.nanoTime()) % 1000000000L);
         server.addUser(phone, "pass1234", "Nick" + phone.substring(7));
+        return phone;
+    }
+
+    /** Logs the account in through the login screen. */
+    public static String login(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((LabelEditLayout) login.findViewById(R.id.phone)).getEditView().setText(phone);
         ((LabelEditLayout) login.findViewById(R.id.password)).getEditView().setText("pass1234");
@@ -41,10 +47,10 @@ public class GetCreditsActivityTest {
     }
 
     /** The credits screen once it shows the credits the server holds. */
-    public static GetCreditsActivity open(String credits) throws Exception {
-        GetCreditsActivity a = Robolectric.buildActivity(GetCreditsActivity.class).setup().get();
-        TestSupport.waitFor(() -> credits.equals(text(a, R.id.current_credits)));
-        return a;
+    public static ActivityController<GetCreditsActivity> open(String credits) throws Exception {
+        ActivityController<GetCreditsActivity> c = Robolectric.buildActivity(GetCreditsActivity.class).setup();
+        TestSupport.waitFor(() -> credits.equals(text(c.get(), R.id.current_credits)));
+        return c;
     }
 
     /** Taps a plan and buy; returns once the pay dialog is up. */
@@ -65,8 +71,9 @@ public class GetCreditsActivityTest {
     @Test
     public void buyingWithoutWeChatEndsUnpaid() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = login(server);
-        GetCreditsActivity a = open("20");
+        String phone = login(newUser(server));
+        ActivityController<GetCreditsActivity> c = open("20");
+        GetCreditsActivity a = c.get();
         a.findViewById(R.id.buy).performClick();
         assertEquals("请选择您要购买的积分", ShadowToast.getTextOfLatestToast());
         ((LinearLayout) a.findViewById(R.id.pay_method)).getChildAt(1).performClick();
@@ -81,5 +88,13 @@ public class GetCreditsActivityTest {
         assertFalse(order.paid);
         assertEquals(20, server.user(phone).points);
         assertEquals("20", text(a, R.id.current_credits));
+
+        // back from the pay flow with no answer: asked, and "paid" reloads the credits
+        server.markPaid(order.orderId);
+        c.pause().stop().restart().start().resume();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals("支付遇到问题？", text(asked, android.R.id.message));
+        ((android.support.v7.app.AlertDialog) asked).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "320".equals(text(a, R.id.current_credits)));
     }
 }

@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Records;
 import stubserver.StubServer;
+import z.hol.utils.app.AppUtils;
 
 import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.login;
+import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +54,13 @@ public class MyFragmentTest {
         rows.getChildAt(0).performClick();
         assertEquals(LoginMethodActivity.class.getName(), opened(main));
         rows.getChildAt(1).performClick();
-        assertEquals(AboutActivity.class.getName(), opened(main));
+        Activity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(main.getString(R.string.app_name), text(about.getWindow().getDecorView(), R.id.name));
+        assertEquals("Version " + AppUtils.getVersionCode(main), text(about.getWindow().getDecorView(), R.id.version));
 
-        String phone = login(server);
+        String phone = newUser(server);
         server.user(phone).messages.add(new Records.Message(4, "hello", System.currentTimeMillis()));
+        login(phone);
         TestSupport.waitFor(() -> ("Nick" + phone.substring(7)).equals(text(me, R.id.name)));
         assertEquals("phone", text(me, R.id.from));
         TestSupport.waitFor(() -> "1".equals(text(rows.getChildAt(0), R.id.nums)));
