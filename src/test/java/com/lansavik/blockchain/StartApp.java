@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.lansavik.blockchain.ui.GuideActivity;
@@ -38,11 +39,12 @@ public class StartApp {
         while (true) {
             final Activity current = activity;
             if (current instanceof GuideActivity) current.findViewById(R.id.start).performClick();
-            try {
-                TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
-            } catch (AssertionError settled) {
-                break;
+            long end = System.currentTimeMillis() + 5000;
+            while (shadowOf(current).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
+            if (shadowOf(current).peekNextStartedActivity() == null) break;
             Intent next = shadowOf(current).getNextStartedActivity();
             System.out.println("started " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
