@@ -32,9 +32,10 @@ public final class TestSupport {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("service.url", server.url());
-            System.setProperty("login.url", server.url());
         }
+        // Each Robolectric sandbox (graphics mode) loads its own copy of this class and server.
+        System.setProperty("service.url", server.url());
+        System.setProperty("login.url", server.url());
         return server;
     }
 
