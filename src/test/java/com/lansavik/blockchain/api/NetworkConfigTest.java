@@ -30,7 +30,6 @@ public class NetworkConfigTest {
     public void staleTokenLogsInAgainWithTheTicketOnce() throws Exception {
         StubServer server = TestSupport.server();
         server.addUser("13800000701", "pw701", "Qian").points = 42;
-        LoginActivityTest.resetClicks();
         final LoginActivity login = LoginActivityTest.login("13800000701", "pw701");
         TestSupport.waitFor(() -> login.isFinishing() && ProfileStorage.getInstance().getToken() != null);
         String token = ProfileStorage.getInstance().getToken();

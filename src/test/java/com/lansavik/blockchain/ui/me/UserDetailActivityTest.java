@@ -42,7 +42,6 @@ public class UserDetailActivityTest {
         user.points = 35;
         user.idState = 3;
         user.signState = 2;
-        com.lansavik.blockchain.ui.user.LoginActivityTest.resetClicks();
         final com.lansavik.blockchain.ui.user.LoginActivity login =
                 com.lansavik.blockchain.ui.user.LoginActivityTest.login("13800001001", "pw1001");
         TestSupport.waitFor(() -> login.isFinishing() && ProfileStorage.getInstance().getToken() != null);

@@ -28,15 +28,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        resetClicks();
         TestSupport.server().addUser("13800000401", "secret1", "Li");
-    }
-
-    /** ButterKnife's one-click-per-frame flag is static: a click whose frame never ran leaves it off. */
-    public static void resetClicks() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
     }
 
     /** Clicks and runs the frame, as a tap would. */

@@ -32,7 +32,6 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginActivityTest.resetClicks();
         server = TestSupport.server();
         a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
