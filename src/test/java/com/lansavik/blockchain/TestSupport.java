@@ -2,6 +2,10 @@ package com.lansavik.blockchain;
 
 import android.os.Looper;
 
+import com.lansavik.blockchain.account.LoginManager;
+import com.lansavik.blockchain.api.ApiFactory;
+import com.lansavik.blockchain.model.ProfileRepository;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -37,6 +41,26 @@ public final class TestSupport {
         System.setProperty("service.url", server.url());
         System.setProperty("login.url", server.url());
         return server;
+    }
+
+    /**
+     * A new account on the stub server; its password is pw123456.
+     */
+    public static String newUser() {
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        server().addUser(phone, "pw123456", "nick");
+        return phone;
+    }
+
+    /**
+     * Logs out the last test's user, then logs in as LoginPresenter does: profile and ticket saved;
+     * the Token comes from the re-login on the first call that needs one.
+     */
+    public static void logIn(String phone) {
+        LoginManager.getInstance().logout();
+        new ProfileRepository.LocalProfileSaver().saveProfile(
+                ApiFactory.getPassportApi().login(phone, "pw123456").toBlocking().first());
+        LoginManager.getInstance().setLoggedIn(true);
     }
 
     /**

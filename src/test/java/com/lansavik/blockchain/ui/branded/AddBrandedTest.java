@@ -40,8 +40,8 @@ public class AddBrandedTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        phone = BrandedOverviewTest.newUser(server);
-        BrandedOverviewTest.login(phone);
+        phone = TestSupport.newUser();
+        TestSupport.logIn(phone);
     }
 
     private static File file(String name, long size) throws Exception {

@@ -50,8 +50,8 @@ public class BrandedDetailTest {
     @Test
     public void certificateDownloadsAsJpgAndPdfAndShares() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = BrandedOverviewTest.newUser(server);
-        BrandedOverviewTest.login(phone);
+        String phone = TestSupport.newUser();
+        TestSupport.logIn(phone);
         ApiFactory.getUserApi().uploadFile(MultipartBody.Part.createFormData("file", "deed.txt",
                 RequestBody.create(MediaType.parse("text/plain"), "deed"))).toBlocking().first();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -10,7 +10,6 @@ import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.TestSupport;
 import com.lansavik.blockchain.account.LoginManager;
 import com.lansavik.blockchain.api.ApiFactory;
-import com.lansavik.blockchain.model.ProfileRepository;
 import com.lansavik.blockchain.ui.user.LoginMethodActivity;
 import com.lansavik.blockchain.ui.MainActivity;
 
@@ -38,21 +37,7 @@ public class BrandedOverviewTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        phone = newUser(server);
-    }
-
-    static String newUser(StubServer server) {
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        server.addUser(phone, "pw123456", "nick");
-        return phone;
-    }
-
-    /** Logs out the last test's user, then logs in as LoginPresenter does: profile and ticket saved. */
-    static void login(String phone) {
-        LoginManager.getInstance().logout();
-        new ProfileRepository.LocalProfileSaver().saveProfile(
-                ApiFactory.getPassportApi().login(phone, "pw123456").toBlocking().first());
-        LoginManager.getInstance().setLoggedIn(true);
+        phone = TestSupport.newUser();
     }
 
     static RecyclerView grid(MainActivity main) {
@@ -61,7 +46,7 @@ public class BrandedOverviewTest {
 
     @Test
     public void listPagesFilesBehindAddTileAndOpensThem() throws Exception {
-        login(phone);
+        TestSupport.logIn(phone);
         server.setPoints(phone, 200);
         for (int i = 1; i <= 11; i++) {
             ApiFactory.getUserApi().uploadFile(MultipartBody.Part.createFormData("file", "f" + i + ".txt",

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.TestSupport;
-import com.lansavik.blockchain.account.LoginManager;
-import com.lansavik.blockchain.api.ApiFactory;
-import com.lansavik.blockchain.model.ProfileRepository;
 import com.lansavik.blockchain.ui.me.UserDetailActivity;
 import com.lansavik.blockchain.view.LabelEditLayout;
 
@@ -46,12 +43,8 @@ public class IdVerifyTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        server.addUser(phone, "secret1", "id");
-        // as LoginPresenter does: the profile with its ticket, then the Token comes by re-login
-        new ProfileRepository.LocalProfileSaver().saveProfile(
-                ApiFactory.getPassportApi().login(phone, "secret1").toBlocking().first());
-        LoginManager.getInstance().setLoggedIn(true);
+        phone = TestSupport.newUser();
+        TestSupport.logIn(phone);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -9,8 +9,6 @@ import com.lansavik.blockchain.AppDirectories;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.TestSupport;
 import com.lansavik.blockchain.account.LoginManager;
-import com.lansavik.blockchain.api.ApiFactory;
-import com.lansavik.blockchain.model.ProfileRepository;
 import com.lansavik.blockchain.ui.me.UserDetailActivity;
 
 import org.junit.Before;
@@ -36,11 +34,8 @@ public class SignatureTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        phone = "138" + String.format("%08d", System.nanoTime() % 100000000L);
-        server.addUser(phone, "secret1", "sign");
-        new ProfileRepository.LocalProfileSaver().saveProfile(
-                ApiFactory.getPassportApi().login(phone, "secret1").toBlocking().first());
-        LoginManager.getInstance().setLoggedIn(true);
+        phone = TestSupport.newUser();
+        TestSupport.logIn(phone);
     }
 
     static void stroke(View pad) {
