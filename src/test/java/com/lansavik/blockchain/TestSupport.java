@@ -44,11 +44,12 @@ public final class TestSupport {
     }
 
     /**
-     * A new account on the stub server; its password is pw123456.
+     * A new account on the stub server; its password is pw123456, its nickname "Nick" and the
+     * phone's last four digits.
      */
     public static String newUser() {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        server().addUser(phone, "pw123456", "nick");
+        server().addUser(phone, "pw123456", "Nick" + phone.substring(7));
         return phone;
     }
 

@@ -43,7 +43,7 @@ public class WXPayEntryActivityTest {
     @Test
     public void payResponseShowsOnTheCreditsScreen() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = login(newUser(server));
+        String phone = login(TestSupport.newUser());
         GetCreditsActivity a = open("20").get();
         buy(a, 1);
         assertTrue(server.markPaid(server.lastOrder().orderId));

@@ -29,18 +29,11 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class GetCreditsActivityTest {
 
-    /** A new account on the stub server; returns its phone. */
-    public static String newUser(StubServer server) {
-        String phone = String.format("13%09d", Math.abs(System.nanoTime()) % 1000000000L);
-        server.addUser(phone, "pass1234", "Nick" + phone.substring(7));
-        return phone;
-    }
-
     /** Logs the account in through the login screen. */
     public static String login(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((LabelEditLayout) login.findViewById(R.id.phone)).getEditView().setText(phone);
-        ((LabelEditLayout) login.findViewById(R.id.password)).getEditView().setText("pass1234");
+        ((LabelEditLayout) login.findViewById(R.id.password)).getEditView().setText("pw123456");
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> ProfileStorage.getInstance().getToken() != null);
         return phone;
@@ -71,7 +64,7 @@ public class GetCreditsActivityTest {
     @Test
     public void buyingWithoutWeChatEndsUnpaid() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = login(newUser(server));
+        String phone = login(TestSupport.newUser());
         ActivityController<GetCreditsActivity> c = open("20");
         GetCreditsActivity a = c.get();
         a.findViewById(R.id.buy).performClick();

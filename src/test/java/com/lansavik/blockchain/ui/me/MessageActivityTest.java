@@ -21,7 +21,6 @@ import z.hol.loadingstate.ViewWithLoadingState;
 import z.hol.loadingstate.view.SimpleViewWithLoadingState;
 
 import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.login;
-import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class MessageActivityTest {
     @Test
     public void listsTheServersMessagesPageByPage() throws Exception {
         StubServer server = TestSupport.server();
-        String phone = login(newUser(server));
+        String phone = login(TestSupport.newUser());
         SimpleViewWithLoadingState empty = (SimpleViewWithLoadingState) Robolectric
                 .buildActivity(MessageActivity.class).setup().get().findViewById(R.id.list);
         TestSupport.waitFor(() -> empty.getState() == ViewWithLoadingState.State.EMPTY);

@@ -23,7 +23,6 @@ import stubserver.StubServer;
 import z.hol.utils.app.AppUtils;
 
 import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.login;
-import static com.lansavik.blockchain.ui.branded.GetCreditsActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,7 @@ public class MyFragmentTest {
         assertEquals(main.getString(R.string.app_name), text(about.getWindow().getDecorView(), R.id.name));
         assertEquals("Version " + AppUtils.getVersionCode(main), text(about.getWindow().getDecorView(), R.id.version));
 
-        String phone = newUser(server);
+        String phone = TestSupport.newUser();
         server.user(phone).messages.add(new Records.Message(4, "hello", System.currentTimeMillis()));
         login(phone);
         TestSupport.waitFor(() -> ("Nick" + phone.substring(7)).equals(text(me, R.id.name)));
