@@ -69,17 +69,30 @@ public abstract class BasePresenter {
     }
 
     /**
-     * There is no count of its own: the messages of the first page are counted.
+     * There is no count of its own: the messages of every page are added up, page 1, 2, ... until
+     * a page shorter than 10.
      */
     protected Observable<Integer> messageCount() {
-        return ApiFactory.getUserApi().getMessageList(1)
+        return messageCount(1).subscribeOn(Schedulers.io());
+    }
+
+    private Observable<Integer> messageCount(final int page) {
+        return ApiFactory.getUserApi().getMessageList(page)
                 .map(ApiResponseMapper.<ArrayList<Notification>>getInstance())
-                .map(new Func1<ArrayList<Notification>, Integer>() {
+                .concatMap(new Func1<ArrayList<Notification>, Observable<Integer>>() {
                     @Override
-                    public Integer call(ArrayList<Notification> list) {
-                        return list == null ? 0 : list.size();
+                    public Observable<Integer> call(ArrayList<Notification> list) {
+                        final int count = list == null ? 0 : list.size();
+                        if (count < 10) {
+                            return Observable.just(count);
+                        }
+                        return messageCount(page + 1).map(new Func1<Integer, Integer>() {
+                            @Override
+                            public Integer call(Integer rest) {
+                                return count + rest;
+                            }
+                        });
                     }
-                })
-                .subscribeOn(Schedulers.io());
+                });
     }
 }

@@ -74,8 +74,10 @@ public class VideoCapturePresenter implements ContentContract.Presenter{
     @Override
     public void saveState(Bundle outState) {
         // The picker's state goes into the activity's bundle so a recreated instance can restore
-        // it in start.
-        capturer.saveState(outState);
+        // it in start. Null until start has run, as when the rename dialog shows on a relaunch.
+        if (capturer != null) {
+            capturer.saveState(outState);
+        }
     }
 
     @Override

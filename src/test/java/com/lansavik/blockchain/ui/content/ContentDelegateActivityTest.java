@@ -80,7 +80,16 @@ public class ContentDelegateActivityTest {
     @Test
     public void videoAudioAndPickedFileAreDelivered() throws Exception {
         Intent rename = capture(start(2), 6444, "outPath");
-        assertTrue(new File(rename.getStringExtra("willRename")).getName().matches("Video--.*\\.mp4"));
+        File clip = new File(rename.getStringExtra("willRename"));
+        assertTrue(clip.getName().matches("Video--.*\\.mp4"));
+        // Home on the rename dialog saves the state of a presenter that has not started.
+        ActivityController<ContentDelegateActivity> renaming = Robolectric.buildActivity(ContentDelegateActivity.class, rename).setup();
+        renaming.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename)).setText("clip.mp4");
+        dialog.findViewById(R.id.button1).performClick();
+        Robolectric.buildActivity(MainActivity.class, next(renaming.get())).setup();
+        assertEquals(new File(clip.getParentFile(), "clip.mp4"), MemoryCache.getInstance().get("eFile"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);

@@ -58,11 +58,13 @@ public class MyFragmentTest {
         assertEquals("Version " + AppUtils.getVersionCode(main), text(about.getWindow().getDecorView(), R.id.version));
 
         String phone = TestSupport.newUser();
-        server.user(phone).messages.add(new Records.Message(4, "hello", System.currentTimeMillis()));
+        for (int i = 0; i < 12; i++) {
+            server.user(phone).messages.add(new Records.Message(4, "hello", System.currentTimeMillis()));
+        }
         login(phone);
         TestSupport.waitFor(() -> ("Nick" + phone.substring(7)).equals(text(me, R.id.name)));
         assertEquals("phone", text(me, R.id.from));
-        TestSupport.waitFor(() -> "1".equals(text(rows.getChildAt(0), R.id.nums)));
+        TestSupport.waitFor(() -> "12".equals(text(rows.getChildAt(0), R.id.nums)));
         rows.getChildAt(0).performClick();
         assertEquals(MessageActivity.class.getName(), opened(main));
         me.findViewById(R.id.user_info_panel).performClick();
