@@ -73,25 +73,18 @@ public abstract class BasePresenter {
      * a page shorter than 10.
      */
     protected Observable<Integer> messageCount() {
-        return messageCount(1).subscribeOn(Schedulers.io());
+        return messageCount(1, 0).subscribeOn(Schedulers.io());
     }
 
-    private Observable<Integer> messageCount(final int page) {
+    private Observable<Integer> messageCount(final int page, final int counted) {
         return ApiFactory.getUserApi().getMessageList(page)
                 .map(ApiResponseMapper.<ArrayList<Notification>>getInstance())
                 .concatMap(new Func1<ArrayList<Notification>, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(ArrayList<Notification> list) {
-                        final int count = list == null ? 0 : list.size();
-                        if (count < 10) {
-                            return Observable.just(count);
-                        }
-                        return messageCount(page + 1).map(new Func1<Integer, Integer>() {
-                            @Override
-                            public Integer call(Integer rest) {
-                                return count + rest;
-                            }
-                        });
+                        int count = list == null ? 0 : list.size();
+                        return count < 10 ? Observable.just(counted + count)
+                                : messageCount(page + 1, counted + count);
                     }
                 });
     }
