@@ -161,6 +161,11 @@ public final class StubServer {
         return new ArrayList<>(users.get(phone).files);
     }
 
+    /** Loses a stored file's data, as a server that has lost it: its certificate URLs answer 404. */
+    public synchronized void loseFile(String fid) {
+        files.remove(fid);
+    }
+
     public synchronized List<Records.Message> messages(String phone) {
         return new ArrayList<>(users.get(phone).messages);
     }
@@ -464,6 +469,9 @@ public final class StubServer {
             "pre_jpg", base + "-pre.jpg", "jpg", base + ".jpg", "pdf", base + ".pdf")));
     }
 
+    /** Certificate files may be stored by a client's cache, stale at once (asked again when online). */
+    private static final Map<String, String> STORABLE = Map.of("Cache-Control", "max-age=0");
+
     /** E12: /cert/KEY/FID-pre.jpg (small), /cert/KEY/FID.jpg, /cert/KEY/FID.pdf. */
     private Reply certificateFile(String path) throws IOException {
         String[] seg = path.split("/");
@@ -471,9 +479,9 @@ public final class StubServer {
             String fid = seg[3].replaceAll("(-pre)?\\.(jpg|pdf)$", "");
             Records.StoredFile f = files.get(fid);
             if (f != null && f.key().equals(seg[2])) {
-                if (seg[3].equals(fid + "-pre.jpg")) return new Reply(200, "image/jpeg", Certificate.jpg(f, 420));
-                if (seg[3].equals(fid + ".jpg")) return new Reply(200, "image/jpeg", Certificate.jpg(f, 1240));
-                if (seg[3].equals(fid + ".pdf")) return new Reply(200, "application/pdf", Certificate.pdf(f));
+                if (seg[3].equals(fid + "-pre.jpg")) return new Reply(200, "image/jpeg", Certificate.jpg(f, 420), STORABLE);
+                if (seg[3].equals(fid + ".jpg")) return new Reply(200, "image/jpeg", Certificate.jpg(f, 1240), STORABLE);
+                if (seg[3].equals(fid + ".pdf")) return new Reply(200, "application/pdf", Certificate.pdf(f), STORABLE);
             }
         }
         return Reply.json(404, fail(404, "no such certificate"));

@@ -135,7 +135,8 @@ public class MajorCommonActivity extends MajorBaseActivity {
         // Runs before super.onDestroy, while the fragment manager still holds the "main" fragment.
         Fragment fragment = fm.findFragmentByTag("main");
         if(fragment != null) transaction.remove(fragment);
-        transaction.commit();
+        // The state may already be saved (a rotation), and nothing of it is kept here.
+        transaction.commitAllowingStateLoss();
 
         super.onDestroy();
     }

@@ -36,6 +36,8 @@ public class MajorCommonActivityTest {
         Fragment fragment = common.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(fragment instanceof Hosted);
         assertEquals(7, fragment.getArguments().getInt("extra"));
+        // a rotation destroys it after its state was saved
+        Robolectric.buildActivity(MajorCommonActivity.class, intent).setup().recreate();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.broadcastCloseAll(1, 0);

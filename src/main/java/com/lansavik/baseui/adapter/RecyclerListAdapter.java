@@ -59,8 +59,11 @@ public abstract class RecyclerListAdapter<T, Holder extends RecyclerView.ViewHol
     }
 
     public void setItems(List<T> items) {
-        // The old list object is emptied, so a caller still holding it sees it as empty.
-        this.items.clear();
+        // The old list object is emptied, so a caller still holding it sees it as empty; the
+        // same list passed again keeps its items.
+        if (this.items != null && this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
@@ -74,7 +77,9 @@ public abstract class RecyclerListAdapter<T, Holder extends RecyclerView.ViewHol
     }
 
     public void clearItems() {
-        items.clear();
+        if (items != null) {
+            items.clear();
+        }
         notifyDataSetChanged();
     }
 }

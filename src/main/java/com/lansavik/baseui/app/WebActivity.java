@@ -149,7 +149,11 @@ public class WebActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDomStorageEnabled(true);
 
-		webView.addJavascriptInterface(this,"doInAndroid");
+		// Below API 17 every public method of the bridge object is reachable from page scripts, so
+		// the bridge is only added where just @JavascriptInterface methods are.
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this,"doInAndroid");
+		}
 
 		progressView.setVisibility(View.VISIBLE);
 	}

@@ -14,11 +14,11 @@ public class Amount {
 
     /**
      * Computed once and cached, so later changes to cents are not reflected; 1234 cents gives
-     * "12.3".
+     * "12.34".
      */
     public String getAmountText() {
         if (formatted == null) {
-            formatted = String.format("%.1f", cents / 100D);
+            formatted = String.format("%.2f", cents / 100D);
         }
 
         return formatted;

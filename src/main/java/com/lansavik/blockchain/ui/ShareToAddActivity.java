@@ -1,11 +1,18 @@
 package com.lansavik.blockchain.ui;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 
 import com.lansavik.cui.ToolbarActivity;
 import com.lansavik.general.log.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 生成文件分享到app 激活此类，把文件交到应用内处理，生成存证
@@ -33,8 +40,12 @@ public class ShareToAddActivity extends ToolbarActivity {
                 if (Logger.isEnabled()) {
                     Logger.getDefaultLogger().debug("data:" + data);
                 }
-                // Only file-scheme Uris reach MainActivity. Every other scheme shows a toast and
+                // A content Uri, as other apps share today, is copied into the cache folder first.
+                // Only file-scheme Uris reach MainActivity; anything else shows a toast and
                 // finishes.
+                if ("content".equals(data.getScheme())) {
+                    data = copyToCache(data);
+                }
                 if ("file".equals(data.getScheme())) {
                     broadcastCloseAll(8499, 1);
                     Navigator.openMainWithFile(this, data);
@@ -44,6 +55,32 @@ public class ShareToAddActivity extends ToolbarActivity {
                     finish();
                 }
             }
+        }
+    }
+
+    /**
+     * Copies the shared content into the cache folder under its display name and returns the
+     * copy's file Uri, or the given Uri when it cannot be read.
+     */
+    private Uri copyToCache(Uri uri) {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(getCacheDir(), new File(String.valueOf(name)).getName());
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Uri.fromFile(file);
+        } catch (Exception e) {
+            file.delete();
+            return uri;
         }
     }
 

@@ -146,8 +146,8 @@ public class ExpandAnimator {
 
         for (int i = 0; i < items.length; i++) {
             FlyItem item = items[i];
-            item.view.setVisibility(View.VISIBLE);
             ViewCompat.animate(item.view).cancel();
+            item.view.setVisibility(View.VISIBLE);
             ViewCompat.animate(item.view).setInterpolator(interpolator).translationX(0.0f).translationY(0.0f).setListener((ViewPropertyAnimatorListener) null).setDuration(200L).start();
         }
         ViewCompat.animate(anchor).rotation(45f).setDuration(200L).start();

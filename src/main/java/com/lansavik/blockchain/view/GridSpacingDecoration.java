@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * pendingLeft carries state from one call to the next, so the items of a row must be measured in
- * position order.
+ * The offsets depend only on the item's position, so items may be measured in any order.
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -46,7 +45,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.left = sliceWidth;
         } else {
             // center, cut both sides
-            if (pendingLeft) {
+            if (position % spanCount == 1) {
                 pendingLeft = false;
                 outRect.left = spacing - sliceWidth;
                 if ((position + 2) % spanCount == 0) {

@@ -19,7 +19,7 @@ public class FramePagerLayout extends FrameLayout {
     private PagerDataObserver dataObserver;
     /**
      * One slot per page position. initItems fills it with 8 nulls so get() and set() work by
-     * index, which limits usable positions to 0..7.
+     * index; switchPage adds slots for higher positions.
      */
     private final ArrayList<ItemInfo> items = new ArrayList<>(8);
     private int currentItem;
@@ -66,11 +66,11 @@ public class FramePagerLayout extends FrameLayout {
     }
 
     /**
-     * Slots are nulled rather than removed, so the list keeps its 8 entries and later set() calls
+     * Slots are nulled rather than removed, so the list keeps its entries and later set() calls
      * stay in range.
      */
     private void clearItems() {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < this.items.size(); i++) {
             this.items.set(i, null);
         }
     }
@@ -101,7 +101,7 @@ public class FramePagerLayout extends FrameLayout {
         this.adapter.startUpdate(this);
         for(int i = this.items.size() - 1; i >= 0; --i) {
             ItemInfo ii = this.items.get(i);
-            if(ii != null) {
+            if(ii != null && ii.object != null) {
                 this.adapter.destroyItem(this, ii.position, ii.object);
             }
         }
@@ -151,9 +151,9 @@ public class FramePagerLayout extends FrameLayout {
     }
 
     private void switchPage(int oldPosition, int newPosition) {
-        // Both positions index the 8-slot list, so a position of 8 or more throws
-        // IndexOutOfBoundsException.
-        ItemInfo oldIi = items.get(oldPosition);
+        // Both positions index the slot list. An old position outside it (one stored before an
+        // adapter was set) has no page; the list grows to hold the new one.
+        ItemInfo oldIi = oldPosition >= 0 && oldPosition < items.size() ? items.get(oldPosition) : null;
 
         adapter.startUpdate(this);
         // The old page's object is handed back to the adapter and cleared, but its slot is kept
@@ -163,6 +163,9 @@ public class FramePagerLayout extends FrameLayout {
             oldIi.object = null;
         }
 
+        while (items.size() <= newPosition) {
+            items.add(null);
+        }
         ItemInfo newIi = items.get(newPosition);
         if(newIi == null) {
             newIi = new ItemInfo();

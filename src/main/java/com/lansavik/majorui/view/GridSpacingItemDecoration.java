@@ -7,10 +7,6 @@ import android.view.View;
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
-    /**
-     * Carried between calls, so the insets depend on the order items are measured, not only on
-     * col.
-     */
     private boolean lastWasLeft = false;
 
     public GridSpacingItemDecoration(int spacing, int spanCount) {
@@ -49,7 +45,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             //最后一列，right为0
             outRect.right = 0;
             outRect.left = left;
-        }else if(lastWasLeft){
+        }else if(col % spanCount == 1){
             lastWasLeft = false;
             // With the numbers above this is 5, so the gap between the first two columns is 15 + 5
             // = 20.

@@ -56,6 +56,10 @@ public final class RetrofitClient {
      * 保存OkHttpClient，避免重复创建
      */
     private static OkHttpClient[] clients = new OkHttpClient[4];
+    /**
+     * The one response cache that all the clients share, as they share its directory.
+     */
+    private static okhttp3.Cache cache;
 
     /**
      * 定义空过滤器，目的是避免空差。
@@ -74,22 +78,22 @@ public final class RetrofitClient {
     };
 
     /**
-     * Added only to cacheOnly clients. It acts after the response returns and rewrites its header
-     * only when the network is unavailable.
+     * Added only to cacheOnly clients. When the network is unavailable it rewrites the request's
+     * header before it is sent, so the response comes from the cache.
      */
     private static final Interceptor cacheInterceptor = new Interceptor() {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Response response = chain.proceed(chain.request());
-            // re-write response header to force use of cache
+            Request request = chain.request();
+            // re-write request header to force use of cache
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 // 28 days is 28 * 86400 = 2,419,200 seconds.
                 long maxStale = TimeUnit.DAYS.toSeconds(28);
-                response = response.newBuilder()
+                request = request.newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();
             }
-            return response;
+            return chain.proceed(request);
         }
     };
 
@@ -175,8 +179,11 @@ public final class RetrofitClient {
             }
             File cacheDir = new File(getContext().getCacheDir(), "responses");
             // 10 * 1024 * 1024 = 10,485,760 bytes. All four clients use the same "responses"
-            // directory.
-            builder.cache(new okhttp3.Cache(cacheDir, 10 * 1024 * 1024));
+            // directory, through one Cache.
+            if (cache == null) {
+                cache = new okhttp3.Cache(cacheDir, 10 * 1024 * 1024);
+            }
+            builder.cache(cache);
             // The listener affects only clients built after setListener. Cached ones keep their
             // earlier configuration.
             if (listener != null) {

@@ -14,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +60,15 @@ public class ShareToAddActivityTest {
     }
 
     @Test
-    public void contentUriIsRefusedWithToast() {
+    public void contentUriIsCopiedAndOneThatCannotBeReadRefused() throws Exception {
+        Uri shared = Uri.parse("content://other.app/files/deal.pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("deal".getBytes("UTF-8")));
+        ShareToAddActivity sharing = share(shared);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(sharing).getNextStartedActivity()).setup();
+        File copy = (File) MemoryCache.getInstance().get("eFile");
+        assertEquals("deal.pdf", copy.getName());
+        assertEquals("deal", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+
         MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
         Uri uri = Uri.parse("content://other.app/files/1");
         ShareToAddActivity activity = share(uri);

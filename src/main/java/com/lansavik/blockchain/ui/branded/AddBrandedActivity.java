@@ -118,10 +118,10 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
     }
 
     @Override
-    public void onResult(boolean success, Throwable result) {
+    public void onResult(boolean failed, Throwable result) {
         // Back is re-enabled whatever the outcome.
         mBackEnabled = true;
-        if (success) {
+        if (failed) {
             showFileSelection();
             if (result instanceof ApiException) {
                 ApiException exception = (ApiException) result;

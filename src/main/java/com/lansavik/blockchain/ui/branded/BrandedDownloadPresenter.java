@@ -196,8 +196,8 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
     }
 
     /**
-     * Only a successful response body is written; otherwise the file is not touched. The result is
-     * true whenever nothing is thrown, so callers check whether the file exists instead.
+     * Only a successful response body is written; any other response throws an IOException and
+     * leaves the file untouched. The result is true whenever nothing is thrown.
      */
     private static boolean downloadToFile(String url, File file, ProgressResponseBody.ProgressListener progressListener) throws IOException {
         final Request request = new Request.Builder().url(url).get().build();
@@ -208,9 +208,14 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
             if (response != null && response.isSuccessful()) {
                 ProgressResponseBody body = new ProgressResponseBody(response.body(), progressListener);
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
-                sink.writeAll(body.source());
-                sink.close();
+                try {
+                    sink.writeAll(body.source());
+                } finally {
+                    sink.close();
+                }
                 body.close();
+            } else {
+                throw new IOException("Download failed: HTTP " + (response != null ? response.code() : 0));
             }
         } finally {
             // The response is closed even when writing the body throws.
@@ -325,8 +330,8 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
 
                 downloadToFile(source, tempFile, progressListener);
 
-                // With a failed response no temp file exists and nothing is renamed. The final
-                // path is still emitted.
+                // A failed response has thrown above, so the path is emitted only after a
+                // download.
                 if (tempFile.exists()) {
                     tempFile.renameTo(downloadFile);
                     SystemClock.sleep(500);

@@ -243,8 +243,8 @@ public class BrandedOverviewFragment extends LifecycleFragment
 
     @Override
     public void onResult(boolean b, Throwable throwable) {
-        // Only success updates the view. Load-more is resumed either way, so paging can be
-        // retried.
+        // An error (b) ends the loading here; a page that arrives does so in showPlans. Load-more
+        // is resumed either way, so paging can be retried.
         if (b) {
             showContent(b);
         }

@@ -224,6 +224,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
         take.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                target.delete();
                 dialog.dismiss();
                 finish();
             }

@@ -109,7 +109,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
     @Override
     public void showUserInfo(Uri uri, String name, String from) {
-        PicassoHolder.resize(picasso.load(R.mipmap.ic_user_avatar), 56, 56)
+        PicassoHolder.resize(picasso.load(uri), 56, 56)
                 .placeholder(R.mipmap.ic_user_avatar)
                 .centerCrop()
                 .transform(CircleTransformation.getInstance())

@@ -2,7 +2,10 @@ package com.lansavik.blockchain.ui.branded;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.lansavik.blockchain.R;
@@ -10,6 +13,7 @@ import com.lansavik.blockchain.TestSupport;
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.model.base.FileInfo;
 import com.lansavik.blockchain.ui.Navigator;
+import com.lansavik.network.model.RetrofitClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,25 @@ public class BrandedDetailTest {
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(jpg.getAbsolutePath(), view.getData().getPath());
+
+        // the server no longer has the certificate: the save is reported as failed
+        server.loseFile(server.files(phone).get(0).fid());
+        share.dismiss();
+        pdf.delete();
+        detail.findViewById(R.id.down_pdf).performClick();
+        TestSupport.waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // offline, the JPG comes from the response cache
+        jpg.delete();
+        ConnectivityManager network = (ConnectivityManager) RetrofitClient.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            detail.findViewById(R.id.down_jpg).performClick();
+            TestSupport.waitFor(jpg::exists);
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     @Test

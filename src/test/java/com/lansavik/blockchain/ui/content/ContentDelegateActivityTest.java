@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lansavik.blockchain.R;
@@ -34,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +60,12 @@ public class ContentDelegateActivityTest {
     @Test
     public void photoFromMainIsRenamedAndReachesUpload() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // + tapped again while the menu still folds away leaves it open
         main.findViewById(R.id.add).performClick();
+        main.findViewById(R.id.mask).performClick();
+        main.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.take_pic).getVisibility());
         main.findViewById(R.id.take_pic).performClick();
         ActivityController<ContentDelegateActivity> c = Robolectric.buildActivity(ContentDelegateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         assertEquals(ChainServer.class.getName(), shadowOf(c.get()).getNextStartedService().getComponent().getClassName());
@@ -132,6 +141,10 @@ public class ContentDelegateActivityTest {
         dialog.findViewById(R.id.button1).performClick();
         TestSupport.waitFor(() -> "文件已存在，请换一个文件名".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.findViewById(R.id.button1).isEnabled());
+
+        // 删除 drops the recording
+        dialog.findViewById(R.id.button2).performClick();
+        assertFalse(new File(dir, "new.wav").exists());
     }
 
     static ActivityController<ContentDelegateActivity> start(int type) {
