@@ -52,15 +52,17 @@ public final class MemoryCache {
     // An entry can be read once; reading it removes it.
     public Object get(Object k) {
         Object v = null;
-        lock.readLock().lock();
+        // Read and removal under one write lock, so two readers never both get the entry and a
+        // newer put is never removed.
+        lock.writeLock().lock();
         try{
             v = cache.get(k);
+            // This relies on put never storing null.
+            if (v != null) {
+                cache.remove(k);
+            }
         }finally {
-            lock.readLock().unlock();
-        }
-        // This relies on put never storing null.
-        if (v != null) {
-            remove(k);
+            lock.writeLock().unlock();
         }
         return v;
     }

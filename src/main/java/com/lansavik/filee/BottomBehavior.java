@@ -52,7 +52,7 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
         boundingBounds.set(parent.getPaddingLeft() + params.leftMargin,
                 parent.getPaddingTop() + params.topMargin,
                 parent.getWidth() - parent.getPaddingRight() - params.rightMargin,
-                parent.getHeight() - parent.getPaddingBottom() + params.bottomMargin);
+                parent.getHeight() - parent.getPaddingBottom() - params.bottomMargin);
 
         // Pin the child to the bottom edge.
         boundingBounds.top = boundingBounds.bottom - child.getMeasuredHeight();

@@ -89,6 +89,7 @@ public class SideBar extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundResource(android.R.color.transparent);
 			// Resetting lets the next press report its letter even if it is the same one.
 			lastIndex = -1;

@@ -19,6 +19,7 @@ public class ApiClientHolder {
 
         if (api == null) {
             synchronized (ApiClientHolder.class) {
+                api = instances.get(1);
                 if (api == null) {
                     api = new WeChatInitializer();
 

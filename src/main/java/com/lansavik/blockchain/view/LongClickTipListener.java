@@ -50,7 +50,7 @@ public class LongClickTipListener implements OnLongClickListener {
                 cheatSheet.setGravity(Gravity.TOP | Gravity.START, xOffset, coords[1] + height - r.top);
             } else {
                 // Show along the bottom
-                cheatSheet.setGravity(Gravity.BOTTOM | Gravity.START, coords[0], r.bottom - coords[1] + r.top);
+                cheatSheet.setGravity(Gravity.BOTTOM | Gravity.START, xOffset, r.bottom - coords[1] + r.top);
             }
             cheatSheet.show();
 

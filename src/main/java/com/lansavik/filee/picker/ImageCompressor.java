@@ -106,11 +106,20 @@ public class ImageCompressor  implements Observable.OnSubscribe<String>{
                 // The output is always JPEG at quality 65, whatever the source format.
                 result = bitmap.compress(Bitmap.CompressFormat.JPEG, 65, bufferedStream);
             } finally {
+                // A failed flush or close leaves a truncated file, so it counts as a failed
+                // compress, and the stream is closed whether the flush worked or not.
                 try {
                     bufferedStream.flush();
-                    bufferedStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
+                } finally {
+                    try {
+                        bufferedStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        result = false;
+                    }
                 }
                // Recycling in finally frees the pixels even if compress throws. The bitmap must
                // not be used after this.

@@ -28,7 +28,7 @@ public class TimestampedFileRenamer implements Func1 {
         this.prefix = prefix;
         // SimpleDateFormat is not thread-safe, so one instance should not be shared by concurrent
         // streams.
-        formatter = new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss");
+        formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
     }
 
     public File renameToCreation(Object file) {

@@ -38,11 +38,11 @@ public class VerifyCodePresenter implements VerifyCodeContract.Presenter {
 
             @Override
             public void onFinish() {
-                // The counting flag is cleared before the button is enabled again, so phone
-                // changes can control it once more.
+                // The counting flag is cleared first, so the phone now typed decides whether the
+                // button is enabled again, as later phone changes do.
                 counting = false;
                 VerifyCodePresenter.this.button.setText("获取验证码");
-                VerifyCodePresenter.this.button.setEnabled(true);
+                onPhoneChanged(phone);
             }
         };
         this.button.setOnClickListener(clickListener);
