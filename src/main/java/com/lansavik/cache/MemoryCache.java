@@ -52,15 +52,11 @@ public final class MemoryCache {
     // An entry can be read once; reading it removes it.
     public Object get(Object k) {
         Object v = null;
-        // Read and removal under one write lock, so two readers never both get the entry and a
-        // newer put is never removed.
+        // Read and removed in one step under the write lock, so two readers never both get the
+        // entry and a newer put is never removed.
         lock.writeLock().lock();
         try{
-            v = cache.get(k);
-            // This relies on put never storing null.
-            if (v != null) {
-                cache.remove(k);
-            }
+            v = cache.remove(k);
         }finally {
             lock.writeLock().unlock();
         }

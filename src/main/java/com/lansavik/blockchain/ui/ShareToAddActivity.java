@@ -10,9 +10,10 @@ import com.lansavik.cui.ToolbarActivity;
 import com.lansavik.general.log.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * 生成文件分享到app 激活此类，把文件交到应用内处理，生成存证
@@ -72,11 +73,8 @@ public class ShareToAddActivity extends ToolbarActivity {
             cursor.close();
         }
         File file = new File(getCacheDir(), new File(String.valueOf(name)).getName());
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri); BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            sink.writeAll(Okio.source(in));
             return Uri.fromFile(file);
         } catch (Exception e) {
             file.delete();

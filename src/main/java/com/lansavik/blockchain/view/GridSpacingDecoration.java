@@ -12,8 +12,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
 
-    private boolean pendingLeft = false;
-
     public GridSpacingDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
         this.spanCount = spanCount;
@@ -37,16 +35,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // at left edge, cut right
             outRect.left = 0;
             outRect.right = sliceWidth;
-            pendingLeft = true;
         } else if ((position + 1) % spanCount == 0) {
             // at right edge, cut left
-            pendingLeft = false;
             outRect.right = 0;
             outRect.left = sliceWidth;
         } else {
             // center, cut both sides
             if (position % spanCount == 1) {
-                pendingLeft = false;
                 outRect.left = spacing - sliceWidth;
                 if ((position + 2) % spanCount == 0) {
                     outRect.right = spacing - sliceWidth;
@@ -55,11 +50,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 if ((position + 2) % spanCount == 0) {
-                    pendingLeft = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing - sliceWidth;
                 } else {
-                    pendingLeft = false;
                     outRect.left = spacing / 2;
                     outRect.right = spacing / 2;
                 }

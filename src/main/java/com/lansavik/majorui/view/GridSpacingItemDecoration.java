@@ -7,7 +7,6 @@ import android.view.View;
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
-    private boolean lastWasLeft = false;
 
     public GridSpacingItemDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -37,16 +36,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         {
             outRect.left = 0;
             outRect.right = right;
-            lastWasLeft = true;
         }
         //最后一列
         else if((col+1) % spanCount ==0){
-            lastWasLeft = false;
             //最后一列，right为0
             outRect.right = 0;
             outRect.left = left;
         }else if(col % spanCount == 1){
-            lastWasLeft = false;
             // With the numbers above this is 5, so the gap between the first two columns is 15 + 5
             // = 20.
             outRect.left = spacing-left;
@@ -56,11 +52,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = spacing/2;
         }else{
             if ((col+2) % spanCount ==0) {
-                lastWasLeft = false;
                 outRect.left = spacing/2;
                 outRect.right = spacing - right;
             } else {
-                lastWasLeft = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
             }
