@@ -1,30 +1,30 @@
-package com.kbeanie.multipicker.b.a;
+package com.kbeanie.multipicker.core.threads;
 
 import android.content.Context;
 
 import java.util.List;
 
-public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcessorThread {
+public final class ImageProcessorThread extends FileProcessorThread {
 
-    private static final String c = b_2.class.getSimpleName();
+    private static final String TAG = ImageProcessorThread.class.getSimpleName();
 
-    private com.kbeanie.multipicker.api.callbacks.ImagePickerCallback h;
-    private boolean e;
-    private int f = -1;
-    private int g = -1;
-    private boolean d;
+    private com.kbeanie.multipicker.api.callbacks.ImagePickerCallback callback;
+    private boolean shouldGenerateMetadata;
+    private int maxImageWidth = -1;
+    private int maxImageHeight = -1;
+    private boolean shouldGenerateThumbnails;
 
-    public b_2(final Context context,
+    public ImageProcessorThread(final Context context,
                final List<com.kbeanie.multipicker.api.entity.ChosenImage> files, final int maxRetries) {
         super(context, files, maxRetries);
     }
 
-    public void a(final boolean d) {
-        this.d = d;
+    public void setShouldGenerateThumbnails(final boolean shouldGenerateThumbnails) {
+        this.shouldGenerateThumbnails = shouldGenerateThumbnails;
     }
 
-    public void a(final com.kbeanie.multipicker.api.callbacks.ImagePickerCallback h) {
-        this.h = h;
+    public void setImagePickerCallback(final com.kbeanie.multipicker.api.callbacks.ImagePickerCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -32,18 +32,18 @@ public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         // The parent run goes first, then each image is processed, and only then is the listener
         // told, so every file it receives already carries its success flag.
         super.run();
-        e();
-        d();
+        postProcessImages();
+        onDone();
     }
 
     // Hands the processed files to the listener on the UI thread.
-    private void d() {
+    private void onDone() {
         try {
-            if (h != null) {
+            if (callback != null) {
                 getActivityFromContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        h.onImagesChosen((List) files);
+                        callback.onImagesChosen((List) files);
                     }
                 });
             }
@@ -52,14 +52,14 @@ public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         }
     }
 
-    private void e() {
-        // Every file must be a b_2 image; any other type throws ClassCastException out of run.
+    private void postProcessImages() {
+        // Every file must be a ChosenImage; any other type throws ClassCastException out of run.
         for (final com.kbeanie.multipicker.api.entity.ChosenFile chosenFile : files) {
             final com.kbeanie.multipicker.api.entity.ChosenImage image = (com.kbeanie.multipicker.api.entity.ChosenImage) chosenFile;
             try {
                 // The returned image is discarded, so only changes made to the passed object reach
                 // the listener.
-                a(image);
+                postProcessImage(image);
                 // A failure marks only this image as failed; the loop goes on with the rest.
                 image.setSuccess(true);
             } catch (com.kbeanie.multipicker.api.exceptions.PickerException e) {
@@ -69,30 +69,30 @@ public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         }
     }
 
-    private com.kbeanie.multipicker.api.entity.ChosenImage a(com.kbeanie.multipicker.api.entity.ChosenImage image)
+    private com.kbeanie.multipicker.api.entity.ChosenImage postProcessImage(com.kbeanie.multipicker.api.entity.ChosenImage image)
             throws com.kbeanie.multipicker.api.exceptions.PickerException {
         // Scaling happens only when both values were set, since each defaults to -1.
-        if (f != -1 && g != -1) {
-            image = ensureMaxWidthAndHeight(f, g, image);
+        if (maxImageWidth != -1 && maxImageHeight != -1) {
+            image = ensureMaxWidthAndHeight(maxImageWidth, maxImageHeight, image);
         }
-        com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: " + image.getMimeType());
-        if (this.e) {
+        com.kbeanie.multipicker.utils.LogUtils.d(TAG, "postProcessImage: " + image.getMimeType());
+        if (shouldGenerateMetadata) {
             try {
-                image = b(image);
+                image = generateMetadata(image);
             } catch (final Exception e) {
-                com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: Error generating metadata");
+                com.kbeanie.multipicker.utils.LogUtils.d(TAG, "postProcessImage: Error generating metadata");
                 e.printStackTrace();
             }
         }
-        if (d) {
-            image = c(image);
+        if (shouldGenerateThumbnails) {
+            image = generateThumbnails(image);
         }
-        com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessImage: " + image);
+        com.kbeanie.multipicker.utils.LogUtils.d(TAG, "postProcessImage: " + image);
 
         return image;
     }
 
-    private com.kbeanie.multipicker.api.entity.ChosenImage b(final com.kbeanie.multipicker.api.entity.ChosenImage image) {
+    private com.kbeanie.multipicker.api.entity.ChosenImage generateMetadata(final com.kbeanie.multipicker.api.entity.ChosenImage image) {
         image.setWidth(Integer.parseInt(getWidthOfImage(image.getOriginalPath())));
         image.setHeight(Integer.parseInt(getHeightOfImage(image.getOriginalPath())));
         image.setOrientation(getOrientation(image.getOriginalPath()));
@@ -100,7 +100,7 @@ public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         return image;
     }
 
-    private com.kbeanie.multipicker.api.entity.ChosenImage c(final com.kbeanie.multipicker.api.entity.ChosenImage image)
+    private com.kbeanie.multipicker.api.entity.ChosenImage generateThumbnails(final com.kbeanie.multipicker.api.entity.ChosenImage image)
             throws com.kbeanie.multipicker.api.exceptions.PickerException {
         image.setThumbnailPath(downScaleAndSaveImage(image.getOriginalPath(), 1));
         image.setThumbnailSmallPath(downScaleAndSaveImage(image.getOriginalPath(), 2));
@@ -108,13 +108,13 @@ public final class b_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         return image;
     }
 
-    public void b(final boolean e) {
-        this.e = e;
+    public void setShouldGenerateMetadata(final boolean shouldGenerateMetadata) {
+        this.shouldGenerateMetadata = shouldGenerateMetadata;
     }
 
     // Both values have to differ from -1 to take effect.
-    public void a(final int f, final int g) {
-        this.f = f;
-        this.g = g;
+    public void setOutputImageDimensions(final int maxImageWidth, final int maxImageHeight) {
+        this.maxImageWidth = maxImageWidth;
+        this.maxImageHeight = maxImageHeight;
     }
 }

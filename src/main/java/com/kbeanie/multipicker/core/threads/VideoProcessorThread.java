@@ -1,4 +1,4 @@
-package com.kbeanie.multipicker.b.a;
+package com.kbeanie.multipicker.core.threads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,43 +10,42 @@ import android.provider.MediaStore;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
 import com.kbeanie.multipicker.utils.StreamHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcessorThread {
+public final class VideoProcessorThread extends FileProcessorThread {
 
-    private static final String c = c_2.class.getSimpleName();
-    private VideoPickerCallback d;
+    private static final String TAG = VideoProcessorThread.class.getSimpleName();
+    private VideoPickerCallback callback;
 
-    private boolean e;
+    private boolean shouldGenerateMetadata;
 
-    private boolean f;
+    private boolean shouldGeneratePreviewImages;
 
-    public c_2(final Context context, final List<? extends com.kbeanie.multipicker.api.entity.ChosenFile> files,
+    public VideoProcessorThread(final Context context, final List<? extends com.kbeanie.multipicker.api.entity.ChosenFile> files,
                final int maxRetries) {
         super(context, files, maxRetries);
     }
 
-    public void a(final VideoPickerCallback listener) {
-        d = listener;
+    public void setVideoPickerCallback(final VideoPickerCallback listener) {
+        callback = listener;
     }
 
     @Override
     public void run() {
         // Metadata and thumbnails are set on every video before the listener is called.
         super.run();
-        d();
-        e();
+        postProcessVideos();
+        onDone();
     }
 
-    private void d() {
+    private void postProcessVideos() {
         for (final com.kbeanie.multipicker.api.entity.ChosenFile chosenFile : files) {
             final com.kbeanie.multipicker.api.entity.ChosenVideo video = (com.kbeanie.multipicker.api.entity.ChosenVideo) chosenFile;
             try {
-                a(video);
+                postProcessVideo(video);
                 video.setSuccess(true);
             } catch (com.kbeanie.multipicker.api.exceptions.PickerException e) {
                 e.printStackTrace();
@@ -59,8 +58,8 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
      * Metadata failures are only logged; only the checked exception from the thumbnail step marks
      * the video as failed.
      */
-    private void a(final com.kbeanie.multipicker.api.entity.ChosenVideo video) throws com.kbeanie.multipicker.api.exceptions.PickerException {
-        if (this.e) {
+    private void postProcessVideo(final com.kbeanie.multipicker.api.entity.ChosenVideo video) throws com.kbeanie.multipicker.api.exceptions.PickerException {
+        if (shouldGenerateMetadata) {
             final MediaMetadataRetriever m = new MediaMetadataRetriever();
             try {
                 m.setDataSource(video.getOriginalPath());
@@ -95,7 +94,7 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
                 }
 
             } catch (final Exception e) {
-                com.kbeanie.multipicker.utils.LogUtils.d(c, "postProcessVideo: Error generating metadata");
+                com.kbeanie.multipicker.utils.LogUtils.d(TAG, "postProcessVideo: Error generating metadata");
                 e.printStackTrace();
             } finally {
                 // Runs on success and on error, so the retriever is always released.
@@ -106,9 +105,9 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
                 }
             }
         }
-        if (f) {
+        if (shouldGeneratePreviewImages) {
             // This path is null when no frame could be taken.
-            final String thumbnailPath = f(video.getOriginalPath());
+            final String thumbnailPath = createPreviewImage(video.getOriginalPath());
             video.setPreviewImage(thumbnailPath);
             final String firstThumbnail = downScaleAndSaveImage(thumbnailPath, 1);
             final String secondThumbnail = downScaleAndSaveImage(thumbnailPath, 2);
@@ -119,15 +118,15 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
     }
 
     // Hands the processed files to the listener on the UI thread.
-    private void e() {
+    private void onDone() {
         try {
-            if (d != null) {
+            if (callback != null) {
                 getActivityFromContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The listener gets every file, including failed ones, each with its flag
                         // set.
-                        d.onVideosChosen((List) files);
+                        callback.onVideosChosen((List) files);
                     }
                 });
             }
@@ -136,16 +135,16 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
         }
     }
 
-    public void a(final boolean e) {
-        this.e = e;
+    public void setShouldGenerateMetadata(final boolean shouldGenerateMetadata) {
+        this.shouldGenerateMetadata = shouldGenerateMetadata;
     }
 
-    public void b(final boolean f) {
-        this.f = f;
+    public void setShouldGeneratePreviewImages(final boolean shouldGeneratePreviewImages) {
+        this.shouldGeneratePreviewImages = shouldGeneratePreviewImages;
     }
 
     // Writes a JPEG frame of the video to a new file; returns null when no frame could be taken.
-    private String f(final String path) throws com.kbeanie.multipicker.api.exceptions.PickerException {
+    private String createPreviewImage(final String path) throws com.kbeanie.multipicker.api.exceptions.PickerException {
         final Bitmap bitmap = ThumbnailUtils
                 .createVideoThumbnail(path,
                         MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
@@ -164,7 +163,7 @@ public final class c_2 extends com.kbeanie.multipicker.core.threads.FileProcesso
                 throw new com.kbeanie.multipicker.api.exceptions.PickerException(e);
             } finally {
                 StreamHelper.flush(fos);
-                StreamHelper.close((Closeable) fos);
+                StreamHelper.close(fos);
             }
         }
         return filePath;
