@@ -71,7 +71,7 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         // Only reacts while the last scroll stayed under the threshold.
         if (!scrolledPastThreshold) {
-            a();
+            requestChildLayout();
         }
     }
 
@@ -138,7 +138,7 @@ public class BottomBehavior extends VerticalScrollingBehavior<View> {
      * Lays the child out again, so that it settles at the bottom edge after a show, a hide or a
      * short scroll.
      */
-    void a() {
+    void requestChildLayout() {
         View view = viewRef != null ? viewRef.get() : null;
         if (view != null) {
             view.requestLayout();

@@ -91,14 +91,14 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new RxSubscriber<Boolean>() {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        onPermission(aBoolean);
+                    public void onNext(Boolean granted) {
+                        onPermission(granted);
                     }
 
-                    public void onPermission(Boolean aBoolean) {
+                    public void onPermission(Boolean granted) {
                         // A denial throws instead of opening anything. onError below shows a toast
                         // and finishes.
-                        if (aBoolean) {
+                        if (granted) {
                             presenter.openDirectory(rootDir);
                         } else {
                             throw new RuntimeException("External storage permission no grant");
@@ -206,11 +206,11 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
         if (file == null) {
             bottomBehavior.setScrollingEnabled(false);
             bottomBehavior.hide();
-            bottomBehavior.a();
+            bottomBehavior.requestChildLayout();
         } else {
             bottomBehavior.setScrollingEnabled(true);
             bottomBehavior.show();
-            bottomBehavior.a();
+            bottomBehavior.requestChildLayout();
             mSelectedLabel.setVisibility(View.VISIBLE);
             mSelectedPath.setText(file.path);
         }
@@ -242,9 +242,9 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
             if (selectedPosition == position) {
                 return;
             }
-            int previousState = selectedPosition;
+            int previousPosition = selectedPosition;
             selectedPosition = position;
-            notifyItemChanged(previousState);
+            notifyItemChanged(previousPosition);
             if (selectedPosition != -1) {
                 notifyItemChanged(selectedPosition);
             }
@@ -305,10 +305,10 @@ public class FileExplorerActivity extends ToolbarActivity implements View.OnClic
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) ButterKnife.findById(itemView, R.id.icon);
-            titleView = (TextView) ButterKnife.findById(itemView, R.id.title);
-            sizeView = (TextView) ButterKnife.findById(itemView, R.id.size);
-            dateView = (TextView) ButterKnife.findById(itemView, R.id.date);
+            icon = ButterKnife.findById(itemView, R.id.icon);
+            titleView = ButterKnife.findById(itemView, R.id.title);
+            sizeView = ButterKnife.findById(itemView, R.id.size);
+            dateView = ButterKnife.findById(itemView, R.id.date);
             itemView.setOnClickListener(this);
         }
 

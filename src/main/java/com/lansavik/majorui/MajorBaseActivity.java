@@ -51,8 +51,8 @@ public abstract class MajorBaseActivity extends HttpActivity {
             if("com.lansavik.launcher.wp8.CLOSE_ALL_ACTIVITY".equals(action)) {
 
                 // Missing extras read as 0; the base onCloseRequest does not close at level 0.
-                int requestLevel = intent.getIntExtra("closeLevel", 0);
-                activity.onCloseRequest(intent.getIntExtra("requestCode", 0), requestLevel);
+                int closeLevel = intent.getIntExtra("closeLevel", 0);
+                activity.onCloseRequest(intent.getIntExtra("requestCode", 0), closeLevel);
 
             }
         }
@@ -64,7 +64,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
      * bound streams end before teardown.
      */
     private final rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
-    private ActivityDecorHelper headerView;
+    private ActivityDecorHelper decorHelper;
 
 
 
@@ -95,7 +95,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
             callback.onActivityCreate(this, savedInstanceState);
         }
 
-        headerView = new ActivityDecorHelper(this);
+        decorHelper = new ActivityDecorHelper(this);
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -229,7 +229,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
     public void startActivity(Intent intent) {
         // With the plugin launcher present, the caller's intent is changed in place to carry
         // FLAG_ACTIVITY_NEW_TASK.
-        ActivityLauncher launcher = (ActivityLauncher) ModuleOperator.findModule("plugin", ActivityLauncher.class);
+        ActivityLauncher launcher = ModuleOperator.findModule("plugin", ActivityLauncher.class);
         if(launcher != null) {
             if(Logger.isEnabled()) {
                 Logger.getDefaultLogger().logEmpty();
@@ -243,7 +243,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
 
     @Override
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        ActivityLauncher launcher = (ActivityLauncher) ModuleOperator.findModule("plugin", ActivityLauncher.class);
+        ActivityLauncher launcher = ModuleOperator.findModule("plugin", ActivityLauncher.class);
         if (launcher != null) {
             if(Logger.isEnabled()) {
                 Logger.getDefaultLogger().logEmpty();

@@ -142,9 +142,9 @@ public class MajorCommonActivity extends MajorBaseActivity {
     }
 
     @Override
-    protected void onCloseRequest(int requestCode, int requestLevel) {
+    protected void onCloseRequest(int requestCode, int closeLevel) {
         // Unlike the base class, level 0 (the default when closeLevel is absent) also finishes.
-        if(requestLevel >= 0) {
+        if(closeLevel >= 0) {
             finish();
         }
     }

@@ -6,8 +6,8 @@ import rx.functions.Func1;
 
 public class FirstOfList<T> implements Func1<List<T>, T> {
     @Override
-    public T call(List<T> x) {
-        return first(x);
+    public T call(List<T> list) {
+        return first(list);
     }
 
     /**

@@ -164,10 +164,10 @@ public class ImageCompressor  implements Observable.OnSubscribe<String>{
 
     // Create the cache path for image
     static File createCacheFile(Context context, File file) {
-        File mCacheDir = context.getExternalCacheDir();
+        File cacheDir = context.getExternalCacheDir();
         // The File hash is path-based, so files with the same name in different folders get
         // different cache files. Compressing the same source again overwrites the earlier result.
-        File cacheFile = new File(mCacheDir, file.getName() + "-" + file.hashCode() + "-resized.jpg");
+        File cacheFile = new File(cacheDir, file.getName() + "-" + file.hashCode() + "-resized.jpg");
         return cacheFile;
     }
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.Picker;
 import com.lansavik.general.log.Logger;
 
 import rx.Observable;
@@ -53,7 +55,7 @@ public class PicturePicker {
 
         com.kbeanie.multipicker.api.ImagePicker imagePicker = new com.kbeanie.multipicker.api.ImagePicker(activity);
         imagePicker.shouldGenerateThumbnails(false);
-        imagePicker.setCacheLocation(300);
+        imagePicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         if (point!=null) {
             imagePicker.ensureMaxSize(point.x, point.y);
         }
@@ -65,7 +67,7 @@ public class PicturePicker {
 
     public Observable<List<com.kbeanie.multipicker.api.entity.ChosenImage>> takePicture(final Activity activity) {
         com.kbeanie.multipicker.api.CameraImagePicker imagePicker = new com.kbeanie.multipicker.api.CameraImagePicker(activity);
-        imagePicker.setCacheLocation(300);
+        imagePicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         picker = imagePicker;
         subscriber = new PictureSubscriber(imagePicker);
         // Subscribing here starts the capture right away, before the caller subscribes. The result
@@ -81,7 +83,7 @@ public class PicturePicker {
 
     public Observable<List<com.kbeanie.multipicker.api.entity.ChosenImage>> resumeTakePicture(Bundle request) {
         com.kbeanie.multipicker.api.CameraImagePicker imagePicker = new com.kbeanie.multipicker.api.CameraImagePicker(activity);
-        imagePicker.setCacheLocation(300);
+        imagePicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         // Reuses the path written by saveState and keeps it in outputPath, so the next saveState
         // writes it again.
         imagePicker.reinitialize(outputPath = request.getString("outPath"));
@@ -120,16 +122,17 @@ public class PicturePicker {
 
     /**
      * Returns true when the request code belongs to this picker. Precondition: a request was
-     * started on this instance, or picker is null. Code 3111 is forwarded whatever the result
-     * code. For 4222, a non-OK result is turned into an error on the pending subscriber.
+     * started on this instance, or picker is null. Code PICK_IMAGE_DEVICE is forwarded whatever the
+     * result code. For PICK_IMAGE_CAMERA, a non-OK result is turned into an error on the pending
+     * subscriber.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3111) {
+        if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             picker.submit(data);
 
             return true;
-        } else if (requestCode == 4222) {
-            if (resultCode == activity.RESULT_OK) {
+        } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
+            if (resultCode == Activity.RESULT_OK) {
                 picker.submit(data);
             } else if (subscriber != null) {
                 subscriber.cancel("User cancelled");
@@ -194,9 +197,9 @@ public class PicturePicker {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String message) {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.onError(new RuntimeException(s));
+                        subscriber.onError(new RuntimeException(message));
                     }
                 }
             };
@@ -206,7 +209,7 @@ public class PicturePicker {
             subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
                 protected void onUnsubscribe() {
-                    picker.setImagePickerCallback((com.kbeanie.multipicker.api.callbacks.ImagePickerCallback) null);
+                    picker.setImagePickerCallback(null);
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take picture is done:" + activity.hashCode() );
                     }
@@ -258,9 +261,9 @@ public class PicturePicker {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String message) {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.onError(new RuntimeException(s));
+                        subscriber.onError(new RuntimeException(message));
                     }
                 }
             });
@@ -268,7 +271,7 @@ public class PicturePicker {
             subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
                 protected void onUnsubscribe() {
-                    picker.setImagePickerCallback((com.kbeanie.multipicker.api.callbacks.ImagePickerCallback) null);
+                    picker.setImagePickerCallback(null);
                 }
             });
             picker.pickImage();

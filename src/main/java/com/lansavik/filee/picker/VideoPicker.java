@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.Picker;
 import com.lansavik.general.log.Logger;
 
 import rx.Observable;
@@ -45,7 +47,7 @@ public class VideoPicker {
 
     public Observable<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> takeVideo(final Activity activity) {
         com.kbeanie.multipicker.api.CameraVideoPicker videoPicker = new com.kbeanie.multipicker.api.CameraVideoPicker(activity);
-        videoPicker.setCacheLocation(300);
+        videoPicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         picker = videoPicker;
         subscriber = new VideoSubscriber(videoPicker);
         // Subscribing here starts the capture right away. The caller sees the result only through
@@ -61,7 +63,7 @@ public class VideoPicker {
 
     public Observable<List<com.kbeanie.multipicker.api.entity.ChosenVideo>> resumeTakeVideo(Bundle request) {
         com.kbeanie.multipicker.api.CameraVideoPicker videoPicker = new com.kbeanie.multipicker.api.CameraVideoPicker(activity);
-        videoPicker.setCacheLocation(300);
+        videoPicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         // Reuses the path written by saveState and keeps it so the next saveState writes it again.
         videoPicker.reinitialize(outputPath = request.getString("outPath"));
         picker = videoPicker;
@@ -95,16 +97,16 @@ public class VideoPicker {
 
     /**
      * Returns true when the request code belongs to this picker. Precondition: a request was
-     * started on this instance. Code 5333 is forwarded whatever the result code. For 6444, a
-     * non-OK result becomes an error on the pending subscriber.
+     * started on this instance. Code PICK_VIDEO_DEVICE is forwarded whatever the result code. For
+     * PICK_VIDEO_CAMERA, a non-OK result becomes an error on the pending subscriber.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 5333) {
+        if (requestCode == Picker.PICK_VIDEO_DEVICE) {
             picker.submit(data);
 
             return true;
-        } else if (requestCode == 6444) {
-            if (resultCode == activity.RESULT_OK) {
+        } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
+            if (resultCode == Activity.RESULT_OK) {
                 picker.submit(data);
             } else if (subscriber != null) {
                 subscriber.cancel("User cancelled");
@@ -166,9 +168,9 @@ public class VideoPicker {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String message) {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.onError(new RuntimeException(s));
+                        subscriber.onError(new RuntimeException(message));
                     }
                 }
             };
@@ -178,7 +180,7 @@ public class VideoPicker {
             subscriber.add(new rx.android.MainThreadSubscription() {
                 @Override
                 protected void onUnsubscribe() {
-                    picker.setVideoPickerCallback((com.kbeanie.multipicker.api.callbacks.VideoPickerCallback) null);
+                    picker.setVideoPickerCallback(null);
                     if (Logger.isEnabled()) {
                         Logger.getDefaultLogger().debug("take video is done:" + activity.hashCode() );
                     }

@@ -1,6 +1,7 @@
 package com.lansavik.majorui.view;
 
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -39,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             return;
         }
-        // No space is reserved when parent.d(view) is below 1.
+        // No space is reserved when the child's adapter position is below 1.
         if (parent.getChildAdapterPosition(view) < 1) {
             return;
         }
@@ -55,8 +56,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        // a() and b() split on this flag in opposite ways, so drawDividers runs in exactly one of
-        // the two passes.
+        // onDraw and onDrawOver split on this flag in opposite ways, so drawDividers runs in
+        // exactly one of the two passes.
         if (useDefaultDraw) {
             super.onDraw(c, parent, state);
             return;
@@ -67,9 +68,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // -2 is PixelFormat.TRANSPARENT. Nothing is drawn, but the offsets from getItemOffsets
-        // still apply.
-        if (this.divider.getOpacity() == -2) {
+        // A transparent divider draws nothing, but the offsets from getItemOffsets still apply.
+        if (this.divider.getOpacity() == PixelFormat.TRANSPARENT) {
             super.onDraw(c, parent, state);
             return;
         }
@@ -88,7 +88,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             super.onDrawOver(c, parent, state);
             return;
         }
-        if (this.divider.getOpacity() == -2) {
+        if (this.divider.getOpacity() == PixelFormat.TRANSPARENT) {
             super.onDrawOver(c, parent, state);
             return;
         }

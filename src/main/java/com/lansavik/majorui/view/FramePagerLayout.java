@@ -182,7 +182,8 @@ public class FramePagerLayout extends FrameLayout {
 
 
     private void onAdapterChanged() {
-        // Both observer callbacks land here. Pages are rebuilt only when ag.F(this) holds.
+        // Both observer callbacks land here. Pages are rebuilt only while the view is attached to
+        // a window.
         if(ViewCompat.isAttachedToWindow(this)) {
             destroyItems();
             populateItems();
