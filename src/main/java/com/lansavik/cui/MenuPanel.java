@@ -62,18 +62,18 @@ public class MenuPanel {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 MenuItem item = menu.getItem(i);
-                MenuPositionView menuItem = new MenuPositionView(host);
-                TextViewCompat.setTextAppearance(menuItem, R.style.MjToolbar_CUI_Menu);
+                MenuPositionView itemView = new MenuPositionView(host);
+                TextViewCompat.setTextAppearance(itemView, R.style.MjToolbar_CUI_Menu);
                 LinearLayoutCompat.LayoutParams p = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 p.gravity = Gravity.CENTER_VERTICAL;
-                menuItem.setLayoutParams(p);
-                menuItem.setBackground(android.support.v4.content.ContextCompat.getDrawable(host,R.drawable.bg_menu_item));
-                menuItem.setText(item.getTitle());
+                itemView.setLayoutParams(p);
+                itemView.setBackground(android.support.v4.content.ContextCompat.getDrawable(host,R.drawable.bg_menu_item));
+                itemView.setText(item.getTitle());
                 // The index is valid only until the next show clears and refills the menu.
-                menuItem.setMenuPosition(i);
-                menuItem.setOnClickListener(itemClickListener);
-                menuItem.setEnabled(item.isEnabled());
-                menuContainer.addView(menuItem);
+                itemView.setMenuPosition(i);
+                itemView.setOnClickListener(itemClickListener);
+                itemView.setEnabled(item.isEnabled());
+                menuContainer.addView(itemView);
             }
 
         }

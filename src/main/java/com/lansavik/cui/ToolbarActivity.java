@@ -35,15 +35,15 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
         array.recycle();
         if (windowToolBar) {
 
-            int topContentView;
+            int baseLayoutId;
             if (!toolBarOverlay) {
-                topContentView = R.layout.cui__layout_base;
+                baseLayoutId = R.layout.cui__layout_base;
             } else {
-                topContentView = R.layout.cui__layout_base_overlay;
+                baseLayoutId = R.layout.cui__layout_base_overlay;
             }
-            super.setContentView(topContentView);
-            contentContainer = (ViewGroup) ButterKnife.findById(this, R.id.base_content);
-            toolbar = (Toolbar) ButterKnife.findById(this, R.id.base_toolbar);
+            super.setContentView(baseLayoutId);
+            contentContainer = ButterKnife.findById(this, R.id.base_content);
+            toolbar = ButterKnife.findById(this, R.id.base_toolbar);
             setupToolbar(toolbar);
             if (!toolBarOverlay) {
                 // Keeps only the first child of base_content, so the inflated layout lands at
@@ -61,12 +61,12 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
             if (!toolBarOverlay) {
                 // The cast requires base_content to be a LinearLayout in the non-overlay layout.
                 // Weight 1 gives the content all remaining space.
-                View childAt = contentContainer.getChildAt(1);
-                if (childAt != null) {
+                View contentView = contentContainer.getChildAt(1);
+                if (contentView != null) {
                     LinearLayout.LayoutParams params =
-                            (LinearLayout.LayoutParams) childAt.getLayoutParams();
+                            (LinearLayout.LayoutParams) contentView.getLayoutParams();
                     params.weight = 1;
-                    childAt.setLayoutParams(params);
+                    contentView.setLayoutParams(params);
                 }
             } else {
                 // Added last so the toolbar draws above the content.

@@ -43,8 +43,8 @@ public final class ChannelManager {
         int result;
         int cid = defaultValue;
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            Bundle meta = localPackageManager.getApplicationInfo(context.getPackageName(),
+            PackageManager packageManager = context.getPackageManager();
+            Bundle meta = packageManager.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData;
             if (meta != null && meta.containsKey(key)) {
                 cid = meta.getInt(key);
@@ -118,20 +118,20 @@ public final class ChannelManager {
     }
 
     public static String getMetaDataString(Context context, String key, String defaultValue) {
-        String cid = defaultValue;
+        String value = defaultValue;
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            Bundle meta = localPackageManager.getApplicationInfo(context.getPackageName(),
+            PackageManager packageManager = context.getPackageManager();
+            Bundle meta = packageManager.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData;
             if (meta != null) {
                 String result = meta.getString(key);
                 if (null != result)
-                    cid = result;
+                    value = result;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cid;
+        return value;
     }
 
 }

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.onPrerequisiteFailed();
         } else {
             this.initView();
-            this.inputMethodManager = (InputMethodManager) this.getSystemService("input_method");
+            this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             this.registerNetworkReceiver();
         }
     }
@@ -52,8 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0 && this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
-            this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
+            this.inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         return super.onTouchEvent(event);
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void registerNetworkReceiver() {
         this.networkReceiver = new BaseActivity.NetworkReceiver();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(this.networkReceiver, filter);
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 4 && !this.canExit) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !this.canExit) {
             this.showToast(this.exitHint);
             return true;
         } else {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.started = false;
         View currentFocus = this.getCurrentFocus();
         if (currentFocus != null) {
-            this.inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            this.inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -154,11 +154,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 ConnectivityManager connectivityManager = null;
 
                 try {
-                    connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -55,21 +55,21 @@ public abstract class BaseApplication extends MultiDexApplication {
      * 非主进程
      */
     public boolean isSecondaryProcess() {
-        boolean flag = true;
+        boolean secondary = true;
         if (this.processType == 0) {
             String processName = ProcessUtil.getCurrentProcessName();
             if (Logger.isEnabled()) {
-                Logger.getDefaultLogger().debug((Object) ("Current process is " + processName));
+                Logger.getDefaultLogger().debug("Current process is " + processName);
             }
 
             this.processType = processName != null && processName.indexOf(':') >= 0 ? -1 : 1;
         }
 
         if (this.processType != -1) {
-            flag = false;
+            secondary = false;
         }
 
-        return flag;
+        return secondary;
     }
 
     protected void initModulesTimed() {
@@ -77,7 +77,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         ModuleOperator.getManager().init(this);
         long useTime = System.currentTimeMillis() - startTime;
         if (Logger.isEnabled()) {
-            Logger.getDefaultLogger().debug((Object) ("初始化module 用时：" + useTime + "ms"));
+            Logger.getDefaultLogger().debug("初始化module 用时：" + useTime + "ms");
         }
 
     }

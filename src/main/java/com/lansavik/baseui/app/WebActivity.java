@@ -138,7 +138,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.base_layout_web);
-		webView = (WebView) findView(R.id.webview);
+		webView = findView(R.id.webview);
 		progressView = findView(R.id.progress_img);
 
 		webView.setWebChromeClient(new JsAlertChromeClient());

@@ -112,7 +112,7 @@ public class SideBar extends View {
 	}
 
 	public interface OnTouchingLetterChangedListener {
-		public void onTouchingLetterChanged(char s);
+		public void onTouchingLetterChanged(char letter);
 	}
 
 }

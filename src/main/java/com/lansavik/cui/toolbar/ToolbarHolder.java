@@ -37,10 +37,10 @@ public class ToolbarHolder {
         this.toolbar = toolbar;
         // A null toolbar skips all lookups, so the getters return null and setTitle does nothing.
         if (toolbar != null) {
-            titlePanel = (LinearLayout) ButterKnife.findById(toolbar, R.id.base_title_panel);
+            titlePanel = ButterKnife.findById(toolbar, R.id.base_title_panel);
             // The title is looked up inside the title panel, not in the whole toolbar.
-            titleView = (TextView) ButterKnife.findById(titlePanel, R.id.base_title);
-            homeTitleView = (TextView) ButterKnife.findById(toolbar, R.id.base_home_title);
+            titleView = ButterKnife.findById(titlePanel, R.id.base_title);
+            homeTitleView = ButterKnife.findById(toolbar, R.id.base_home_title);
             navigationIcon = toolbar.getNavigationIcon();
         }
     }

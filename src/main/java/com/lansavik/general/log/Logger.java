@@ -65,7 +65,7 @@ public class Logger {
     public static Logger getLogger(String loggerName) {
         Logger result = null;
         if (enabled) {
-            Logger logger = (Logger) loggers.get(loggerName);
+            Logger logger = loggers.get(loggerName);
 
             if (logger == null) {
                 Logger newInstance = new Logger(loggerName);

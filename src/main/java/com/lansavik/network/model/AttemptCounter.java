@@ -11,7 +11,7 @@ public class AttemptCounter {
     /**
      * 表明当前计数器是否已经重置，取值为0或1
      */
-    private int paused = 0;
+    private int justReset = 0;
 
     private int count = 0;
 
@@ -37,8 +37,8 @@ public class AttemptCounter {
      */
     public void recordAttempt() {
         count++;
-        if (paused == 1) {
-            paused = 0;
+        if (justReset == 1) {
+            justReset = 0;
         }
     }
 
@@ -62,7 +62,7 @@ public class AttemptCounter {
      * 重置计数并解除次数限制。
      */
     public void resetAll() {
-        paused = 1;
+        justReset = 1;
         count = 0;
         setUnbounded();
     }

@@ -302,11 +302,11 @@ public final class RetrofitClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request original = chain.request();
             Response response;
-            String continueString = headerValue;
+            String value = headerValue;
             // An empty header value sends the original request unchanged.
-            if (!TextUtils.isEmpty(continueString)) {
+            if (!TextUtils.isEmpty(value)) {
                 Request.Builder builder = original.newBuilder();
-                builder.header("User-Agent", continueString);
+                builder.header("User-Agent", value);
                 builder.method(original.method(), original.body());
                 response = chain.proceed(builder.build());
             } else {

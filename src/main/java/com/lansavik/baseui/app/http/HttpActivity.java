@@ -28,11 +28,11 @@ public abstract class HttpActivity extends BaseActivity implements ResponseCallb
     }
 
     @Override
-    public void onProgress(int actionId, long total, long current) {
+    public void onProgress(int actionId, long current, long total) {
     }
 
     @Override
-    public void onStart2(int actionId) {
+    public void onStart(int actionId) {
     }
 
     @Override

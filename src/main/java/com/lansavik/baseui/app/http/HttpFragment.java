@@ -24,7 +24,7 @@ public abstract class HttpFragment extends BaseFragment implements ResponseCallb
     public void onDestroyView() {
         super.onDestroyView();
         if (this.shouldCancelRequests()) {
-            this.newPromise();
+            this.cancelRequests();
         }
 
     }
@@ -32,15 +32,15 @@ public abstract class HttpFragment extends BaseFragment implements ResponseCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.newPromise();
+        this.cancelRequests();
     }
 
     @Override
-    public void onProgress(int actionId, long total, long current) {
+    public void onProgress(int actionId, long current, long total) {
     }
 
     @Override
-    public void onStart2(int actionId) {
+    public void onStart(int actionId) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class HttpFragment extends BaseFragment implements ResponseCallb
         return this.cancelOnDestroyView;
     }
 
-    private void newPromise() {
+    private void cancelRequests() {
         if (this.requestHelper != null) {
             this.requestHelper.cancel();
         }

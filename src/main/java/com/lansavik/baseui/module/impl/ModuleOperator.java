@@ -21,8 +21,8 @@ public class ModuleOperator {
         return MANAGER;
     }
 
-    public static void logError(String string) {
-        Log.e(TAG, string);
+    public static void logError(String message) {
+        Log.e(TAG, message);
     }
 
     

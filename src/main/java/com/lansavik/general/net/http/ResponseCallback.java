@@ -6,7 +6,7 @@ import org.apache.http.Header;
  * Every method takes the request code first; ResultHandler passes it from the message's arg1.
  */
 public interface ResponseCallback {
-    void onRetry(int code, int total);
+    void onRetry(int code, int retryNo);
 
     void onSuccess(int code, int status, Header[] headers,
             ResponseInfo response);
@@ -16,7 +16,7 @@ public interface ResponseCallback {
 
     void onProgress(int code, long current,long total);
 
-    void onStart2(int code);
+    void onStart(int code);
 
     void onFinish(int code);
 

@@ -53,7 +53,7 @@ public abstract class ResultHandler implements ResponseCallback {
     }
 
     @Override
-    public void onStart2(int code) {
+    public void onStart(int code) {
     }
 
     @Override
@@ -61,10 +61,10 @@ public abstract class ResultHandler implements ResponseCallback {
     }
 
     @Override
-    public void onRetry(int code, int total) {
+    public void onRetry(int code, int retryNo) {
         if (HttpConfig.debug)
             Log.d("LineResultHandler",
-                    String.format("Request retry no. %d, code %d", total, code));
+                    String.format("Request retry no. %d, code %d", retryNo, code));
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class ResultHandler implements ResponseCallback {
             }
                 break;
             case 2: // Start
-                onStart2(code);
+                onStart(code);
                 break;
             case 3: // Finish
                 onFinish(code);

@@ -80,16 +80,16 @@ public class UiResultHandler extends ResultHandler {
     }
 
     @Override
-    public void onStart2(final int code) {
-        super.onStart2(code);
+    public void onStart(final int code) {
+        super.onStart(code);
         final ResponseCallback callback = this.callback;
         if (callback != null) {
             if (this.targetView == null) {
-                callback.onStart2(code);
+                callback.onStart(code);
             } else {
                 this.targetView.post(new Runnable() {
                     public void run() {
-                        callback.onStart2(code);
+                        callback.onStart(code);
                     }
                 });
             }
@@ -114,16 +114,16 @@ public class UiResultHandler extends ResultHandler {
     }
 
     @Override
-    public void onRetry(final int code, final int total) {
-        super.onRetry(code, total);
+    public void onRetry(final int code, final int retryNo) {
+        super.onRetry(code, retryNo);
         final ResponseCallback callback = this.callback;
         if (callback != null) {
             if (this.targetView == null) {
-                callback.onRetry(code, total);
+                callback.onRetry(code, retryNo);
             } else {
                 this.targetView.post(new Runnable() {
                     public void run() {
-                        callback.onRetry(code, total);
+                        callback.onRetry(code, retryNo);
                     }
                 });
             }
