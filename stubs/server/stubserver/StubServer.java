@@ -303,7 +303,7 @@ public final class StubServer {
         return stp;
     }
 
-    /** E2: opens an SMS client session; its id ("ot") is the msg, bound to the request's rnd. */
+    /** Opens an SMS client session; its id ("ot") is the msg, bound to the request's rnd. */
     private Reply initClient(Request req) {
         String rnd = req.field("rnd");
         if (empty(rnd) || empty(req.field("sendtype"))) return Reply.json(200, obj("Flag", 0, "msg", "0"));
@@ -313,7 +313,7 @@ public final class StubServer {
     }
 
     /**
-     * E3: makes a 6-digit code for the phone and prints it. Failures answer Flag 0 with a numeric
+     * Makes a 6-digit code for the phone and prints it. Failures answer Flag 0 with a numeric
      * msg (ErrorMessages.getVerCodeMessage): 6 unknown/expired client session (ot, rnd),
      * 4 not a mobile number, 7 phone already registered (sendtype=register).
      */
@@ -333,7 +333,7 @@ public final class StubServer {
         return Reply.json(200, obj("Flag", 1, "msg", "验证码已发送"));
     }
 
-    /** E4: Flag 1 + ticket; Flag 2 for a wrong or expired code; Flag 0 + message otherwise (taken phone, missing field). */
+    /** Flag 1 + ticket; Flag 2 for a wrong or expired code; Flag 0 + message otherwise (taken phone, missing field). */
     private Reply register(Request req) {
         for (String name : new String[] {"Phone", "VerifyCode", "NickName", "Password"}) {
             if (empty(req.field(name))) return profile(0, "缺少参数 " + name, null);
@@ -352,7 +352,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- service host
 
-    /** E5: a Token header for a known ticket; 403 (not 401, which would re-enter the authenticator) otherwise. */
+    /** A Token header for a known ticket; 403 (not 401, which would re-enter the authenticator) otherwise. */
     private Reply ssoLogin(Request req) {
         Records.User user = tickets.get(String.valueOf(req.field("stp")));
         if (user == null) return Reply.json(403, fail(403, "unknown ticket"));
@@ -363,7 +363,7 @@ public final class StubServer {
         return reply;
     }
 
-    /** E7: the ID record (name, number, two images), or, when the only part is sign_image, the signature. */
+    /** The ID record (name, number, two images), or, when the only part is sign_image, the signature. */
     private Reply realName(Request req, Records.User user) throws IOException {
         long now = System.currentTimeMillis();
         Wire.Part sign = req.part("sign_image");
@@ -420,7 +420,7 @@ public final class StubServer {
         return false;
     }
 
-    /** E9: stores the part "file" and certifies it for UPLOAD_COST credits; code 20007 when credits are short. */
+    /** Stores the part "file" and certifies it for UPLOAD_COST credits; code 20007 when credits are short. */
     private Reply upload(Request req, Records.User user) {
         Wire.Part part = req.part("file");
         if (part == null || part.filename() == null) return Reply.json(200, fail(400, "缺少文件"));
@@ -460,7 +460,7 @@ public final class StubServer {
         return ok(obj("list", list));
     }
 
-    /** E11: the certificate URLs on this server (E12), reached without a Token through a per-file key. */
+    /** The certificate URLs on this server (served by certificateFile), reached without a Token through a per-file key. */
     private Reply certificationInfo(Request req, Records.User user) {
         Records.StoredFile f = files.get(String.valueOf(req.field("fid")));
         if (f == null || !f.owner().equals(user.phone)) return Reply.json(200, fail(404, "没有这个存证"));
@@ -472,7 +472,7 @@ public final class StubServer {
     /** Certificate files may be stored by a client's cache, stale at once (asked again when online). */
     private static final Map<String, String> STORABLE = Map.of("Cache-Control", "max-age=0");
 
-    /** E12: /cert/KEY/FID-pre.jpg (small), /cert/KEY/FID.jpg, /cert/KEY/FID.pdf. */
+    /** /cert/KEY/FID-pre.jpg (small), /cert/KEY/FID.jpg, /cert/KEY/FID.pdf. */
     private Reply certificateFile(String path) throws IOException {
         String[] seg = path.split("/");
         if (seg.length == 4) {

@@ -57,15 +57,15 @@ public class NetworkConfig implements RetrofitClient.ClientListener {
         @Override
         public Request authenticate(Route route, okhttp3.Response response) throws IOException {
             // Re-login uses the stored stp, not the expired token.
-            String token = ProfileStorage.getInstance().getStp();
-            if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk: " + (TextUtils.isEmpty(token) ? "empty" : "present"));
+            String stp = ProfileStorage.getInstance().getStp();
+            if (Logger.isEnabled()) Logger.getDefaultLogger().debug("re tk: " + (TextUtils.isEmpty(stp) ? "empty" : "present"));
             // Returning null here ends the retry.
-            if (TextUtils.isEmpty(token)) return null;
+            if (TextUtils.isEmpty(stp)) return null;
             // Posts stp to the same ssologin path as UserApi.ssoLogin.
             OkHttpClient client = RetrofitClient.getClient(true, true);
             Request.Builder rb = new Request.Builder();
             FormBody body = new FormBody.Builder()
-                    .add("stp", token)
+                    .add("stp", stp)
                     .build();
             rb.url(System.getProperty("service.url", "https://service.example/").replaceFirst("/*$", "/") + "account/ssologin").post(body);
             okhttp3.Response resp = client.newCall(rb.build()).execute();
@@ -77,8 +77,7 @@ public class NetworkConfig implements RetrofitClient.ClientListener {
                 if (resp.isSuccessful()) {
                     // Wrapping it lets TokenExtractor.saveToken read the header and also store the
                     // new token and its time.
-                    Response r = Response.success((Void)null, resp);
-                    String newToken = new TokenExtractor().saveToken(r);
+                    String newToken = new TokenExtractor().saveToken(Response.success((Void) null, resp));
                     // The failed request is copied with the new Token header. An empty token ends
                     // retrying.
                     if (!TextUtils.isEmpty(newToken)) {

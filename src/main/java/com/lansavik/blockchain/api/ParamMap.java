@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 // A map that skips null values.
 public class ParamMap<T> extends HashMap {
-    public T putIfNotNull(String s, T t) {
-        return t != null ? (T) super.put(s, t) : null;
+    public T putIfNotNull(String key, T value) {
+        return value != null ? (T) super.put(key, value) : null;
     }
 
     /**

@@ -74,12 +74,12 @@ public interface PassportApi {
         public String channelId;
         public String versionCode;
         public String sendType;
-        public SmsParams(String rnd, String produectcode, String channelid, String versioncode, String sendtype) {
+        public SmsParams(String rnd, String productCode, String channelId, String versionCode, String sendType) {
             this.rnd = rnd;
-            this.productCode = produectcode;
-            this.channelId = channelid;
-            this.versionCode = versioncode;
-            this.sendType = sendtype;
+            this.productCode = productCode;
+            this.channelId = channelId;
+            this.versionCode = versionCode;
+            this.sendType = sendType;
         }
 
         public Map<String, String> toMap() {

@@ -9,42 +9,41 @@ import okio.Source;
 import java.io.IOException;
 
 /**
- * Reports read progress of the wrapped body to the listener. The field named requestBody holds
- * that wrapped body.
+ * Reports read progress of the wrapped body to the listener.
  */
 public class ProgressResponseBody extends ResponseBody {
 
-    private final ResponseBody requestBody;
+    private final ResponseBody responseBody;
 
     private final ProgressListener listener;
     private okio.BufferedSource bufferedSource;
 
     public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
-        this.requestBody = responseBody;
+        this.responseBody = responseBody;
         this.listener = progressListener;
     }
 
     @Override
     public MediaType contentType() {
-        return requestBody.contentType();
+        return responseBody.contentType();
     }
 
     @Override
     public long contentLength() {
-        return requestBody.contentLength();
+        return responseBody.contentLength();
     }
 
     @Override
     public okio.BufferedSource source() {
         // Built once and cached, so repeated source() calls share one running byte count.
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(requestBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
     private Source wrapSource(Source source) {
-        okio.ForwardingSource forwardingSource = new okio.ForwardingSource(source) {
+        return new okio.ForwardingSource(source) {
             long totalBytes = 0;
 
             @Override
@@ -55,12 +54,11 @@ public class ProgressResponseBody extends ResponseBody {
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
                 if (listener != null) {
-                    listener.onProgress(totalBytes, requestBody.contentLength(), bytesRead == -1);
+                    listener.onProgress(totalBytes, responseBody.contentLength(), bytesRead == -1);
                 }
                 return bytesRead;
             }
         };
-        return forwardingSource;
     }
 
 

@@ -18,8 +18,7 @@ public class TokenExtractor implements Func1 {
      */
     @Override
     public Object call(Object o) {
-        Response<Void> response = (Response<Void>) o;
-        return saveToken(response);
+        return saveToken((Response<Void>) o);
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class BasePresenter {
                 .subscribeOn(Schedulers.io());
     }
 
-    protected Observable<RealNameStatus> api() {
+    protected Observable<RealNameStatus> fetchCredits() {
         return getRealNameStatusDetail();
     }
 

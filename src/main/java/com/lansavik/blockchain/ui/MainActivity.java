@@ -99,13 +99,13 @@ public class MainActivity extends MajorBaseActivity implements View.OnClickListe
         mMask.setVisibility(View.GONE);
         expandAnimator.collapse();
         if (v == mTakePic) {
-            Navigator.openContentType1(this);
+            Navigator.openTakePicture(this);
         } else if (v == mRecordVideo) {
-            Navigator.openContentType2(this);
+            Navigator.openRecordVideo(this);
         } else if (v == mAddFile) {
-            Navigator.openContentType3(this);
+            Navigator.openPickFile(this);
         } else if (v == mRecordAudio) {
-            Navigator.openContentType4(this);
+            Navigator.openRecordAudio(this);
         }
     }
 

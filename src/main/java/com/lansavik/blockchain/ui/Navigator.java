@@ -36,30 +36,30 @@ public final class Navigator {
         openMain(context);
     }
 
-    public static void openContentType4(Context context) {
+    public static void openRecordAudio(Context context) {
         Intent intent = new Intent(context, ContentDelegateActivity.class);
-        // ContentDelegateActivity reads "takeType". The four openContentType methods differ only
+        // ContentDelegateActivity reads "takeType". The four methods that open it differ only
         // in the value, 1 to 4.
         intent.putExtra("takeType", 4);
         addNewTaskFlag(context, intent);
         context.startActivity(intent);
     }
 
-    public static void openContentType1(Context context) {
+    public static void openTakePicture(Context context) {
         Intent intent = new Intent(context, ContentDelegateActivity.class);
         intent.putExtra("takeType", 1);
         addNewTaskFlag(context, intent);
         context.startActivity(intent);
     }
 
-    public static void openContentType2(Context context) {
+    public static void openRecordVideo(Context context) {
         Intent intent = new Intent(context, ContentDelegateActivity.class);
         intent.putExtra("takeType", 2);
         addNewTaskFlag(context, intent);
         context.startActivity(intent);
     }
 
-    public static void openContentType3(Context context) {
+    public static void openPickFile(Context context) {
         Intent intent = new Intent(context, ContentDelegateActivity.class);
         intent.putExtra("takeType", 3);
         addNewTaskFlag(context, intent);

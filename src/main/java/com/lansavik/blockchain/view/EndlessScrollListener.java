@@ -9,7 +9,7 @@ import com.lansavik.general.log.Logger;
 public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private int visibleCount;
-    private int lastVisiblePosition;
+    private int firstVisiblePosition;
     private int totalCount;
 
     private RecyclerView.LayoutManager layoutManager;
@@ -38,15 +38,15 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
                 visibleCount = layoutManager.getChildCount();
                 totalCount = layoutManager.getItemCount();
                 if (!isGrid) {
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else {
-                    lastVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 }
-                // For example, visibleCount 10 and lastVisiblePosition 90 with totalCount 100
+                // For example, visibleCount 10 and firstVisiblePosition 90 with totalCount 100
                 // fires onLoadMore.
-                if (canLoadMore() && visibleCount + lastVisiblePosition >= totalCount) { // 如果可加载且到最底部了
+                if (canLoadMore() && visibleCount + firstVisiblePosition >= totalCount) { // 如果可加载且到最底部了
                     if (Logger.isEnabled()) {
-                        Logger.getDefaultLogger().debug((Object) "load more...");
+                        Logger.getDefaultLogger().debug("load more...");
                     }
                     // Nothing here sets loading, so until pauseLoading is called, every further
                     // positive dy near the end calls onLoadMore again.

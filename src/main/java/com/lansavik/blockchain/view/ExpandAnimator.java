@@ -90,7 +90,7 @@ public class ExpandAnimator {
             View child = expandLayout.getChildAt(i);
             if ((filter == null || filter.accept(expandLayout, child)) && child != null) {
                 child.setVisibility(View.INVISIBLE);
-                ViewCompat.setElevation(child, (float) DisplayUtil.dpToPx(4.0f));
+                ViewCompat.setElevation(child, DisplayUtil.dpToPx(4.0f));
                 items[count] = new FlyItem(child);
                 count++;
             }
@@ -148,7 +148,7 @@ public class ExpandAnimator {
             FlyItem item = items[i];
             ViewCompat.animate(item.view).cancel();
             item.view.setVisibility(View.VISIBLE);
-            ViewCompat.animate(item.view).setInterpolator(interpolator).translationX(0.0f).translationY(0.0f).setListener((ViewPropertyAnimatorListener) null).setDuration(200L).start();
+            ViewCompat.animate(item.view).setInterpolator(interpolator).translationX(0.0f).translationY(0.0f).setListener(null).setDuration(200L).start();
         }
         ViewCompat.animate(anchor).rotation(45f).setDuration(200L).start();
         if (listener != null) {
@@ -171,12 +171,12 @@ public class ExpandAnimator {
             if (item.view != null) {
                 ViewCompat.animate(item.view).cancel();
                 if (item.view.getVisibility() == View.VISIBLE) {
-                    // The FlyItem is passed so that its b(View) hides the view. Items that are
-                    // already invisible are moved to endPoint directly.
-                    ViewCompat.animate(item.view).setInterpolator(interpolator).translationX((float) item.endPoint.x).translationY(item.endPoint.y).setListener(item).setDuration(200L).start();
+                    // The FlyItem is passed so that its onAnimationEnd hides the view. Items that
+                    // are already invisible are moved to endPoint directly.
+                    ViewCompat.animate(item.view).setInterpolator(interpolator).translationX(item.endPoint.x).translationY(item.endPoint.y).setListener(item).setDuration(200L).start();
                 } else {
-                    ViewCompat.setTranslationX(item.view, (float) item.endPoint.x);
-                    ViewCompat.setTranslationY(item.view, (float) item.endPoint.y);
+                    ViewCompat.setTranslationX(item.view, item.endPoint.x);
+                    ViewCompat.setTranslationY(item.view, item.endPoint.y);
                 }
             }
         }

@@ -21,8 +21,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Width each column keeps after spacing. With width 1000, spacing 20 and spanCount 4 this
         // is 235, and sliceWidth is 250 - 235 = 15. spanCount must be at least 1.
-        int scrollBarWidth = (int) ((parent.getWidth() - ((float) spacing * (spanCount - 1))) / spanCount);
-        int sliceWidth = parent.getWidth() / spanCount - scrollBarWidth;
+        int columnWidth = (int) ((parent.getWidth() - ((float) spacing * (spanCount - 1))) / spanCount);
+        int sliceWidth = parent.getWidth() / spanCount - columnWidth;
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         if (position < spanCount) {

@@ -33,15 +33,14 @@ public class LabelEditLayout extends LinearLayout {
 
     public LabelEditLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by raw index, so 0 to 5 must match the order of entries in
-        // R.styleable.LabelEditLayout. A value of -1 marks an unset resource or input type.
+        // A value of -1 marks an unset resource or input type.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LabelEditLayout);
-        int labelTextAppearance = ta.getResourceId(1, -1);
-        int editTextAppearance = ta.getResourceId(2, -1);
-        String editHint = ta.getString(4);
-        String labelText = ta.getString(3);
-        int inputType = ta.getInt(0, -1);
-        boolean visiable = ta.getBoolean(5, true);
+        int labelTextAppearance = ta.getResourceId(R.styleable.LabelEditLayout_lelA_labelAppearance, -1);
+        int editTextAppearance = ta.getResourceId(R.styleable.LabelEditLayout_lelB_editAppearance, -1);
+        String editHint = ta.getString(R.styleable.LabelEditLayout_lelD_editHint);
+        String labelText = ta.getString(R.styleable.LabelEditLayout_lelC_labelText);
+        int inputType = ta.getInt(R.styleable.LabelEditLayout_android_inputType, -1);
+        boolean visiable = ta.getBoolean(R.styleable.LabelEditLayout_lelE_editVisible, true);
         ta.recycle();
 
         int textAppearance = valueOrDefault(-1, R.style.Lel__TextAppearance);
@@ -83,8 +82,8 @@ public class LabelEditLayout extends LinearLayout {
 
         setOrientation(HORIZONTAL);
         // 16dp of horizontal padding; at density 2.0 this is 32px on each side.
-        int py = (int) (getResources().getDisplayMetrics().density * 16);
-        setPadding(py, 0, py, 0);
+        int padding = (int) (getResources().getDisplayMetrics().density * 16);
+        setPadding(padding, 0, padding, 0);
         setGravity(Gravity.CENTER_VERTICAL);
         setBaselineAligned(false);
     }

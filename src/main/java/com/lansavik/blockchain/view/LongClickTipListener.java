@@ -21,19 +21,19 @@ public class LongClickTipListener implements OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Without ag.F(view), nothing is shown and returning false leaves the long click
-        // unconsumed.
+        // Unless the view is attached to a window, nothing is shown and returning false leaves the
+        // long click unconsumed.
         if (ViewCompat.isAttachedToWindow(view)) {
             int coords[] = new int[2];
-            Rect r = new Rect();
+            Rect displayFrame = new Rect();
             view.getLocationOnScreen(coords);
-            view.getWindowVisibleDisplayFrame(r);
+            view.getWindowVisibleDisplayFrame(displayFrame);
 
             Context context = view.getContext();
             int width = view.getWidth();
             int height = view.getHeight();
-            // Despite its name, this is the vertical centre of the view in screen coordinates.
-            final int screenHeight = coords[1] + height / 2;
+            // The vertical centre of the view in screen coordinates.
+            final int centerY = coords[1] + height / 2;
             int xOffset = coords[0] + width / 2;
             // Under RTL, START is the right edge, so the horizontal centre is measured from the
             // screen's right side.
@@ -45,12 +45,12 @@ public class LongClickTipListener implements OnLongClickListener {
             Toast cheatSheet = CustomToast.makeCustomToast(view.getContext(), text, Toast.LENGTH_SHORT);
             // Views whose centre lies in the upper 75% of the visible frame get the tip just below
             // them. A frame height of 2000 puts the cut at 1500.
-            if (screenHeight < Math.round(r.height() * 0.75f)) {
+            if (centerY < Math.round(displayFrame.height() * 0.75f)) {
                 // Show along the top
-                cheatSheet.setGravity(Gravity.TOP | Gravity.START, xOffset, coords[1] + height - r.top);
+                cheatSheet.setGravity(Gravity.TOP | Gravity.START, xOffset, coords[1] + height - displayFrame.top);
             } else {
                 // Show along the bottom
-                cheatSheet.setGravity(Gravity.BOTTOM | Gravity.START, xOffset, r.bottom - coords[1] + r.top);
+                cheatSheet.setGravity(Gravity.BOTTOM | Gravity.START, xOffset, displayFrame.bottom - coords[1] + displayFrame.top);
             }
             cheatSheet.show();
 

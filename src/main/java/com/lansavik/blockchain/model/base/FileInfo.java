@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class FileInfo {
 
     @SerializedName("fid")
-    public String folderId;
+    public String fileId;
 
     @SerializedName("name")
     public String name;
@@ -14,7 +14,7 @@ public class FileInfo {
      * info must not be null; both fields are overwritten, nulls included.
      */
     public void copyFrom(FileInfo info) {
-        this.folderId = info.folderId;
+        this.fileId = info.fileId;
         this.name = info.name;
     }
 

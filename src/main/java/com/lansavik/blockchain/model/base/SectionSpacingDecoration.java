@@ -23,13 +23,13 @@ public class SectionSpacingDecoration extends RecyclerView.ItemDecoration {
             // null past the last row.
             RecyclerListAdapter adapter = (RecyclerListAdapter) parent.getAdapter();
 
-            RowItem rowItem1 = (RowItem) adapter.getItem(position);
+            RowItem row = (RowItem) adapter.getItem(position);
 
             position++;
-            RowItem rowItem2 = (RowItem) adapter.getItem(position);
+            RowItem nextRow = (RowItem) adapter.getItem(position);
             // add spacing after the last row and where the next row starts another section
-            if (rowItem2 == null
-                    || rowItem1.topMargin != rowItem2.topMargin) {
+            if (nextRow == null
+                    || row.topMargin != nextRow.topMargin) {
                 // Only the bottom edge is set; other sides keep their incoming values.
                 outRect.bottom = spacing;
             }

@@ -118,13 +118,13 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
     }
 
     @Override
-    public void onResult(boolean failed, Throwable result) {
+    public void onResult(boolean failed, Throwable error) {
         // Back is re-enabled whatever the outcome.
         mBackEnabled = true;
         if (failed) {
             showFileSelection();
-            if (result instanceof ApiException) {
-                ApiException exception = (ApiException) result;
+            if (error instanceof ApiException) {
+                ApiException exception = (ApiException) error;
                 showToast("上传失败:" + ErrorMessages.getErrorMessage(this, exception.getCode(), exception.getDetail()));
             } else {
                 showToast("上传失败");

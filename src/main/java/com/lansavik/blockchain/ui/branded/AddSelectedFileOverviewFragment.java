@@ -34,7 +34,7 @@ public class AddSelectedFileOverviewFragment extends LifecycleFragment implement
     /**
      * Matches every run of digits, so both numbers in the credits text are highlighted.
      */
-    private Pattern mSizePattern = Pattern.compile("\\d+");
+    private Pattern mNumberPattern = Pattern.compile("\\d+");
 
     @BindView(R.id.icon)
     ImageView mIcon;
@@ -112,7 +112,7 @@ public class AddSelectedFileOverviewFragment extends LifecycleFragment implement
                 // The cost of 10 shown here must match the threshold below. For example, 9 points
                 // disables upload and shows the get-credits link.
                 mCredits.setText(getString(R.string.credit_used, 10, points.point));
-                TextHighlighter.highlight(mCredits, mSizePattern, -3651769);
+                TextHighlighter.highlight(mCredits, mNumberPattern, -3651769);
             } else {
                 mCredits.setText(R.string.get_credit_error);
             }

@@ -70,7 +70,7 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
             finish();
         } else {
             presenter.attach();
-            presenter.createFile(entry.folderId);
+            presenter.loadDocument(entry.fileId);
         }
     }
 
@@ -88,17 +88,17 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
         // again.
         if (branded != null) {
             if (v == mDownJPG) {
-                File what = presenter.getShareFile(branded);
+                File jpgFile = presenter.getJpgFile(branded);
                 // An existing file is reported straight away, without asking for permission.
-                if (what.exists()) {
-                    showStatus(0, what.getAbsolutePath());
+                if (jpgFile.exists()) {
+                    showStatus(0, jpgFile.getAbsolutePath());
                 } else {
                     saveJpgWithPermission();
                 }
             } else if (v == mDownPDF) {
-                File what = presenter.getCacheFile(branded);
-                if (what.exists()) {
-                    showStatus(0, what.getAbsolutePath());
+                File pdfFile = presenter.getPdfFile(branded);
+                if (pdfFile.exists()) {
+                    showStatus(0, pdfFile.getAbsolutePath());
                 } else {
                     requestStoragePermission().subscribe(new RxSubscriber() {
                         @Override
@@ -106,10 +106,10 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
                             handleGranted((Boolean) o);
                         }
 
-                        public void handleGranted(Boolean aBoolean) {
-                            super.onNext(aBoolean);
-                            if (aBoolean) {
-                                presenter.deleteFile(branded);
+                        public void handleGranted(Boolean granted) {
+                            super.onNext(granted);
+                            if (granted) {
+                                presenter.savePdf(branded);
                             } else {
                                 showToast("您未赋予存储权限，请在应用设置里面赋予权限");
                             }
@@ -117,13 +117,13 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
                     });
                 }
             } else if (v == mPic) {
-                File what = presenter.getShareFile(branded);
-                if (what.exists()) {
+                File jpgFile = presenter.getJpgFile(branded);
+                if (jpgFile.exists()) {
                     openFile();
                 } else {
                     // Marks the save as started from the picture, so showStatus opens the image
                     // instead of the share dialog.
-                    pendingFile = what;
+                    pendingFile = jpgFile;
                     saveJpgWithPermission();
                 }
             }
@@ -137,10 +137,10 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
                 handleGranted((Boolean) o);
             }
 
-            public void handleGranted(Boolean aBoolean) {
-                super.onNext(aBoolean);
-                if (aBoolean) {
-                    presenter.saveFile(branded);
+            public void handleGranted(Boolean granted) {
+                super.onNext(granted);
+                if (granted) {
+                    presenter.saveJpg(branded);
                 } else {
                     showToast("您未赋予存储权限，请在应用设置里面赋予权限");
                 }
@@ -163,12 +163,12 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
      * pendingFile is always cleared.
      */
     public void openFile() {
-        File what = presenter.getShareFile(branded);
+        File jpgFile = presenter.getJpgFile(branded);
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             //处理文件的Intent调用方法：调用系统的intent 传递一个uri数据
-            Uri uri = Uri.fromFile(what);
+            Uri uri = Uri.fromFile(jpgFile);
             intent.setDataAndType(uri, "image/*");
             startActivity(intent);
         } catch (Exception e) {
@@ -183,11 +183,11 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
     }
 
     @Override
-    public void onResult(boolean b, Throwable throwable) {
-        // b being true disables both buttons and drops branded, so later clicks are ignored.
-        mDownJPG.setEnabled(!b);
-        mDownPDF.setEnabled(!b);
-        if (b) {
+    public void onResult(boolean failed, Throwable throwable) {
+        // failed being true disables both buttons and drops branded, so later clicks are ignored.
+        mDownJPG.setEnabled(!failed);
+        mDownPDF.setEnabled(!failed);
+        if (failed) {
             branded = null;
         }
     }
@@ -242,12 +242,12 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
     }
 
     @Override
-    public void showPath(String path, int progress) {
+    public void showProgress(String title, int progress) {
         if (progressDialog == null) {
             // Created once and reused for every progress update. show() runs on each call.
             progressDialog = new ProgressDialog(this, 1, null, false, null);
         }
-        progressDialog.setMessage(path);
+        progressDialog.setMessage(title);
         progressDialog.show();
         progressDialog.setProgress(progress);
     }

@@ -60,8 +60,8 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
     }
 
     @Override
-    public void createFile(String patternId) {
-        ApiFactory.getUserApi().getCertificationInfo(patternId)
+    public void loadDocument(String fileId) {
+        ApiFactory.getUserApi().getCertificationInfo(fileId)
                 .compose(view.newPromise())
                 .map(ApiResponseMapper.getInstance())
                 .doOnSubscribe(new Action0() {
@@ -79,14 +79,10 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                     }
 
                     public void handleDocument(DocumentImages authorizedDocument) {
-                        DocumentImages result = null;
-
                         // Only a non-null document that passes its isValid() check is shown. Null or a
                         // failing check is reported as an error with no throwable.
                         if (authorizedDocument != null && authorizedDocument.isValid()) {
-                            result = authorizedDocument;
-
-                            view.showDocument(result);
+                            view.showDocument(authorizedDocument);
                             view.onResult(false, null);
                         } else {
                             view.onResult(true, null);
@@ -95,27 +91,27 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                     }
 
                     @Override
-                    public void onError(Throwable e1) {
-                        super.onError(e1);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // The throwable goes to the view after the base subscriber has handled it.
-                        view.onResult(true, e1);
+                        view.onResult(true, e);
                     }
                 });
     }
 
     /**
      * Mode 2 selects the PDF URL and the ".pdf" extension, then runs the same download path as
-     * saveFile.
+     * saveJpg.
      */
     @Override
-    public void deleteFile(DocumentImages file) {
+    public void savePdf(DocumentImages file) {
         Observable<String> target = Observable.create(new DownloadOnSubscribe(file, 2));
 
         subscribeDownload(target.subscribeOn(Schedulers.io()));
     }
 
     @Override
-    public void saveFile(DocumentImages file) {
+    public void saveJpg(DocumentImages file) {
         // Mode 1 selects the JPG URL and the ".jpg" extension.
         Observable<String> target = Observable.create(new DownloadOnSubscribe(file, 1));
 
@@ -130,7 +126,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
         return target.doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                view.showPath("正在下载", 0);
+                view.showProgress("正在下载", 0);
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,9 +136,9 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                         handlePath((String) o);
                     }
 
-                    public void handlePath(String s) {
-                        view.showStatus(0, s);
-                        view.showMessage(s);
+                    public void handlePath(String path) {
+                        view.showStatus(0, path);
+                        view.showMessage(path);
                     }
 
                     @Override
@@ -155,26 +151,26 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
 
 
     @Override
-    public File getCacheFile(DocumentImages file) {
+    public File getPdfFile(DocumentImages file) {
         return getDownloadFile(file, ".pdf");
     }
 
     @Override
-    public File getShareFile(DocumentImages file) {
+    public File getJpgFile(DocumentImages file) {
         return getDownloadFile(file, ".jpg");
     }
 
     /**
-     * Builds <cacheDir>/files/<name>-<folderId><extension>. For example, name "report", folderId
+     * Builds <cacheDir>/files/<name>-<fileId><extension>. For example, name "report", fileId
      * 12 and ".pdf" give files/report-12.pdf. A name that resolves outside that folder, such as
      * one containing "../", throws IllegalArgumentException.
      */
     public static File getDownloadFile(FileInfo model, String extension) {
         File baseDir = new File(AppDirectories.getInstance().getCacheDir(), "/files");
-        File file = new File(baseDir, model.name + "-" + model.folderId + extension);
+        File file = new File(baseDir, model.name + "-" + model.fileId + extension);
 
         if (!isInsideDir(baseDir, file)) {
-            throw new IllegalArgumentException("Invalid file name: " + model.name + "-" + model.folderId);
+            throw new IllegalArgumentException("Invalid file name: " + model.name + "-" + model.fileId);
         }
 
         return file;
@@ -300,9 +296,9 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                             handleProgress((Integer) o);
                         }
 
-                        public void handleProgress(Integer integer) {
-                            Logger.getDefaultLogger().debug("progress " + integer);
-                            view.showPath(progressTitle, integer);
+                        public void handleProgress(Integer progress) {
+                            Logger.getDefaultLogger().debug("progress " + progress);
+                            view.showProgress(progressTitle, progress);
                         }
                     });
 

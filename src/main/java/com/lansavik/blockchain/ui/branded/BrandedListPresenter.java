@@ -21,7 +21,7 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter that lists plans for a pay method and accepts a PDF picked by the user.
+ * Presenter that loads the certified files page by page and accepts a file handed in by the user.
  */
 public class BrandedListPresenter implements PlanContract.Presenter {
     private PlanContract.View2 view;
@@ -33,8 +33,8 @@ public class BrandedListPresenter implements PlanContract.Presenter {
     }
 
     @Override
-    public void selectPayMethod(int code) {
-        // Cancels the pending plan request, so a late response for the previous code cannot
+    public void loadPage(int page) {
+        // Cancels the pending page request, so a late response for the previous page cannot
         // replace the list for the new one.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -42,7 +42,7 @@ public class BrandedListPresenter implements PlanContract.Presenter {
         }
 
         subscription = ApiFactory.getUserApi()
-                .getFileList(code)
+                .getFileList(page)
                 .map(ApiResponseMapper.<ArrayList<VerificationStatus>>getInstance())
                 .compose(view.newPromise())
                 .subscribeOn(Schedulers.io())
@@ -58,11 +58,11 @@ public class BrandedListPresenter implements PlanContract.Presenter {
                 .subscribe(new RxSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        handlePlans((List<VerificationStatus>) o);
+                        handleFiles((List<VerificationStatus>) o);
                     }
 
-                    public void handlePlans(List<VerificationStatus> list) {
-                        view.showPlans(list);
+                    public void handleFiles(List<VerificationStatus> list) {
+                        view.showFiles(list);
                         view.onResult(false, null);
                     }
 
@@ -91,16 +91,16 @@ public class BrandedListPresenter implements PlanContract.Presenter {
         // and a context is available.
         if (fileUri != null) {
 
-            File pdfFile = new File(fileUri.getPath());
+            File file = new File(fileUri.getPath());
 
-            if (pdfFile.exists()) {
-                if (view.accept(pdfFile)) {
+            if (file.exists()) {
+                if (view.accept(file)) {
                     Context context = view.getContext();
 
                     if (context != null) {
                         // The file is stored under "eFile" before the activity starts. The reader
                         // must use the same key.
-                        MemoryCache.getInstance().put("eFile", pdfFile);
+                        MemoryCache.getInstance().put("eFile", file);
                         context.startActivity(new Intent(context, AddBrandedActivity.class));
                         return true;
                     }

@@ -22,9 +22,9 @@ import com.lansavik.baseui.adapter.RecyclerViewHolder;
 import com.lansavik.baseui.view.dialog.AlertDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.account.LoginManager;
-import com.lansavik.blockchain.common.Constants;
-import com.lansavik.blockchain.common.Defaults;
-import com.lansavik.blockchain.common.Keys;
+import com.lansavik.blockchain.common.UploadFinishedEvent;
+import com.lansavik.blockchain.common.LogoutEvent;
+import com.lansavik.blockchain.common.LoginEvent;
 import com.lansavik.blockchain.common.TextHolder;
 import com.lansavik.blockchain.model.VerificationStatus;
 import com.lansavik.blockchain.ui.Navigator;
@@ -154,7 +154,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     /**
-     * Clears items so the next showPlans rebuilds the list with the add tile. Then it resets
+     * Clears items so the next showFiles rebuilds the list with the add tile. Then it resets
      * paging, re-enables load-more and requests from the reset counter.
      */
     public void reload() {
@@ -170,7 +170,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
         if (loadMoreListener != null) {
             loadMoreListener.resumeLoading();
         }
-        presenter.selectPayMethod(attemptCounter.getAttempt());
+        presenter.loadPage(attemptCounter.getAttempt());
     }
 
     @Override
@@ -205,12 +205,12 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @com.squareup.otto.Subscribe
-    public void onLoginEvent(Keys event) {
+    public void onLoginEvent(LoginEvent event) {
         reloadIfResumed();
     }
 
     @com.squareup.otto.Subscribe
-    public void onLoginoutEvent(Defaults event) {
+    public void onLoginoutEvent(LogoutEvent event) {
         reloadIfResumed();
     }
 
@@ -220,7 +220,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @com.squareup.otto.Subscribe
-    public void onBrandedChanged(Constants event) {
+    public void onBrandedChanged(UploadFinishedEvent event) {
         reloadIfResumed();
     }
 
@@ -242,11 +242,11 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @Override
-    public void onResult(boolean b, Throwable throwable) {
-        // An error (b) ends the loading here; a page that arrives does so in showPlans. Load-more
-        // is resumed either way, so paging can be retried.
-        if (b) {
-            showContent(b);
+    public void onResult(boolean failed, Throwable throwable) {
+        // An error (failed) ends the loading here; a page that arrives does so in showFiles.
+        // Load-more is resumed either way, so paging can be retried.
+        if (failed) {
+            showContent(failed);
         }
         if (loadMoreListener != null) {
             loadMoreListener.resumeLoading();
@@ -257,7 +257,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
      * Ends refresh and loading. It shows the empty view when the adapter has no items, otherwise
      * the data.
      */
-    public void showContent(boolean success) {
+    public void showContent(boolean failed) {
         mRefreshLayout.setRefreshing(false);
         mLoading.hideLoading();
         if (adapter == null || adapter.isEmpty()) {
@@ -276,7 +276,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @Override
-    public void showPlans(List<VerificationStatus> list) {
+    public void showFiles(List<VerificationStatus> list) {
         // An empty page keeps existing items and only updates the view state.
         if (list == null || list.isEmpty()) {
             // 空的布局
@@ -291,7 +291,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
                 }
             }
             // Mapping runs on the computation scheduler. Results are applied on the main thread.
-            Observable.just((Object) list)
+            Observable.just(list)
                     .subscribeOn(Schedulers.computation())
                     .map(itemMapper)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -444,17 +444,17 @@ public class BrandedOverviewFragment extends LifecycleFragment
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) ButterKnife.findById(itemView, R.id.icon);
-            title = (TextView) ButterKnife.findById(itemView, R.id.title);
-            date = (TextView) ButterKnife.findById(itemView, R.id.date);
+            icon = ButterKnife.findById(itemView, R.id.icon);
+            title = ButterKnife.findById(itemView, R.id.title);
+            date = ButterKnife.findById(itemView, R.id.date);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
-            // -1 means the holder no longer has an adapter position.
-            if (pos != -1) {
+            // NO_POSITION means the holder no longer has an adapter position.
+            if (pos != RecyclerView.NO_POSITION) {
                 OverviewItem item = (OverviewItem) adapter.getItem(pos);
                 if (item.branded == null) {
                     openAddBranded();
@@ -478,7 +478,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
             // Paused until onResult resumes it, so only one page request is in flight at a time.
             pauseLoading();
             if (attemptCounter.hasRemaining()) {
-                presenter.selectPayMethod(attemptCounter.getAttempt());
+                presenter.loadPage(attemptCounter.getAttempt());
             }
         }
 

@@ -13,25 +13,25 @@ public interface FileStorageContract {
 
     interface View2 extends LifecyclePresenter<Presenter> {
 
-        void showPath(String path, int msgCode);
+        void showProgress(String title, int progress);
 
         void showDocument(DocumentImages document);
 
-        void showStatus(int code, String status);
+        void showStatus(int code, String path);
 
         void showMessage(String message);
     }
 
     /**
-     * Cache and share locations are resolved per document. Save, create and delete act on the same
-     * storage.
+     * The JPG and PDF locations are resolved per document. loadDocument fetches the document, and
+     * the save methods download its JPG or PDF to those locations.
      */
     interface Presenter extends Attachable {
-        File getCacheFile(DocumentImages document);
-        File getShareFile(DocumentImages document);
-        void saveFile(DocumentImages document);
-        void createFile(String name);
-        void deleteFile(DocumentImages document);
+        File getPdfFile(DocumentImages document);
+        File getJpgFile(DocumentImages document);
+        void saveJpg(DocumentImages document);
+        void loadDocument(String fileId);
+        void savePdf(DocumentImages document);
     }
 
 }

@@ -10,19 +10,19 @@ import com.lansavik.blockchain.ui.FileCallbacks.FileUriCallbacks;
 import java.util.List;
 
 /**
- * Contract for the plan screen, which also accepts files through FileCallbacks.
+ * Contract for the list of certified files, which also accepts files through FileCallbacks.
  */
 public interface PlanContract {
 
     interface View2 extends LifecyclePresenter<Presenter>, ContextProvider, BaseView, FileAcceptor<Presenter> {
-        void showPlans(List<VerificationStatus> plans);
+        void showFiles(List<VerificationStatus> files);
     }
 
     interface Presenter extends FileUriCallbacks {
 
         /**
-         * methodId selects the pay method to use.
+         * page is the one-based page of the list to load.
          */
-        void selectPayMethod(int methodId);
+        void loadPage(int page);
     }
 }

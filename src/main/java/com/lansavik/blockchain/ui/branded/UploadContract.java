@@ -27,7 +27,7 @@ public interface UploadContract {
     }
 
     interface UploadResultView extends BasePresenter<Presenter> {
-        void showResult(int points);
+        void showResult(int status);
     }
 
     interface FileView extends BasePresenter<Presenter> {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lansavik.blockchain.api.ApiFactory;
 import com.lansavik.blockchain.base.BasePresenter;
-import com.lansavik.blockchain.common.Constants;
+import com.lansavik.blockchain.common.UploadFinishedEvent;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.network.RxSubscriber;
 import com.lansavik.network.model.ApiResponse;
@@ -41,7 +41,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
     @Override
     public void loadCredits() {
 
-        api().compose(view.newPromise())
+        fetchCredits().compose(view.newPromise())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Points>() {
                     @Override
@@ -95,12 +95,12 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Integer>() {
                     @Override
-                    public void onNext(Integer points) {
-                        view.showResult(points);
+                    public void onNext(Integer status) {
+                        view.showResult(status);
                         view.onResult(false, null);
                         // Other subscribers on the bus learn about a finished upload through this
                         // event.
-                        BusHolder.getBus().post(new Constants());
+                        BusHolder.getBus().post(new UploadFinishedEvent());
                     }
 
                     @Override

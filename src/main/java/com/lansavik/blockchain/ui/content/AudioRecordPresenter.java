@@ -43,12 +43,12 @@ public class AudioRecordPresenter implements ContentContract.Presenter{
                 .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK)
                 .subscribe(new RxSubscriber<Boolean>() {
                     @Override
-                    public void onNext(Boolean promised) {
-                        handlePermission(promised);
+                    public void onNext(Boolean granted) {
+                        handlePermission(granted);
                     }
 
-                    public void handlePermission(Boolean promised) {
-                        if (promised) {
+                    public void handlePermission(Boolean granted) {
+                        if (granted) {
                             startRecording(savedState);
                         } else {
                             view.onResult(true, null);

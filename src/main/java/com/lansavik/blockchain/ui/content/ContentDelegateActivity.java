@@ -208,7 +208,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
 
         final AlertDialog dialog = builder.create();
         final EditText renameText = (EditText) view.findViewById(R.id.rename);
-        final Button take = (Button) view.findViewById(R.id.button2);
+        final Button delete = (Button) view.findViewById(R.id.button2);
         final Button save = (Button) view.findViewById(R.id.button1);
 
         String name = target.getName();
@@ -220,8 +220,8 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
             renameText.setSelection(0, dot);
         }
 
-        take.setText("删除");
-        take.setOnClickListener(new View.OnClickListener() {
+        delete.setText("删除");
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 target.delete();
@@ -240,7 +240,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
                 } else {
                     // Both buttons stay disabled while the rename runs on the io thread, so it
                     // cannot be submitted twice. They are re-enabled only on error.
-                    take.setEnabled(false);
+                    delete.setEnabled(false);
                     save.setEnabled(false);
                     // The new name stays in the same directory as the original file.
                     final File newFile = new File(target.getParentFile(), text);
@@ -255,7 +255,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
                                     if (e instanceof RenameFileOnSubscribe.FileExistsException) {
                                         showToast("文件已存在，请换一个文件名");
                                     }
-                                    take.setEnabled(true);
+                                    delete.setEnabled(true);
                                     save.setEnabled(true);
                                 }
 
@@ -267,7 +267,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
                                 public void onRenamed(File file) {
                                     dialog.dismiss();
                                     openFile(newFile);
-                                    take.setEnabled(true);
+                                    delete.setEnabled(true);
                                     save.setEnabled(true);
                                 }
                             });

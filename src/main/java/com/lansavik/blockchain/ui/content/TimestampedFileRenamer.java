@@ -12,8 +12,8 @@ import java.util.Date;
 import rx.functions.Func1;
 
 /**
- * Moves a file into the "creation" subdirectory as prefix--timestamp.ext. It accepts an a_2, a
- * File or a String path.
+ * Moves a file into the "creation" subdirectory as prefix--timestamp.ext. It accepts a ChosenFile,
+ * a File or a String path.
  */
 public class TimestampedFileRenamer implements Func1 {
     private final String prefix;

@@ -3,9 +3,9 @@ package com.lansavik.blockchain.ui.me;
 import android.net.Uri;
 
 import com.squareup.otto.Subscribe;
-import com.lansavik.blockchain.common.Codes;
-import com.lansavik.blockchain.common.Defaults;
-import com.lansavik.blockchain.common.Keys;
+import com.lansavik.blockchain.common.RegisterEvent;
+import com.lansavik.blockchain.common.LogoutEvent;
+import com.lansavik.blockchain.common.LoginEvent;
 import com.lansavik.blockchain.model.UserProfile;
 import com.lansavik.blockchain.base.BasePresenter;
 import com.lansavik.general.util.BusHolder;
@@ -104,23 +104,23 @@ public class MePresenter extends BasePresenter implements MyContract.MyPresenter
     }
 
     /**
-     * Keys is posted by LoginActivity.onResult after a successful login.
+     * LoginEvent is posted by LoginActivity.onResult after a successful login.
      */
     @Subscribe
-    public void onLoginEvent(Keys keys) {
+    public void onLoginEvent(LoginEvent event) {
         loadProfile();
     }
 
     @Subscribe
-    public void onLoginoutEvent(Defaults keys) {
+    public void onLoginoutEvent(LogoutEvent event) {
         loadProfile();
     }
 
     /**
-     * Codes is posted by RegisterActivity.onResult after a successful registration.
+     * RegisterEvent is posted by RegisterActivity.onResult after a successful registration.
      */
     @Subscribe
-    public void onRegister(Codes codes) {
+    public void onRegister(RegisterEvent event) {
         loadProfile();
     }
 }

@@ -56,7 +56,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
     private Picasso picasso;
     private List<RowItem> menuItems;
     private MenuAdapter menuAdapter;
-    private RowItem currentItem;
+    private RowItem messageItem;
 
     @Override
     protected int getLayoutId() {
@@ -81,9 +81,9 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
         menuItems.add(new RowItem(1, R.mipmap.ic_op_msg, "我的消息").setTopMargin(1));
         menuItems.add(new RowItem(4, R.mipmap.ic_op_about, "关于").setTopMargin(2));
 
-        // currentItem and the index 0 in updateMessageCount both assume the messages row stays
+        // messageItem and the index 0 in updateMessageCount both assume the messages row stays
         // first in menuItems.
-        currentItem = menuItems.get(0);
+        messageItem = menuItems.get(0);
 
         menuAdapter = new MenuAdapter(activity, menuItems);
         // mList must already be bound by initViews at this point.
@@ -121,7 +121,7 @@ public class MyFragment extends LifecycleFragment implements View.OnClickListene
 
     @Override
     public void updateMessageCount(int count) {
-        currentItem.setBottomMargin(count);
+        messageItem.setBottomMargin(count);
         menuAdapter.notifyItemChanged(0);
     }
 

@@ -15,7 +15,7 @@ import com.squareup.picasso.CircleTransformation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoHolder;
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.common.Defaults;
+import com.lansavik.blockchain.common.LogoutEvent;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.blockchain.model.UserProfile;
 import com.lansavik.blockchain.ui.Navigator;
@@ -110,7 +110,7 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onLoginOut(Defaults defaults) {
+    public void onLoginOut(LogoutEvent event) {
         finish();
     }
 

@@ -65,7 +65,7 @@ public class UserDetailActivity_ViewBinding<T extends UserDetailActivity> implem
         logoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                // This calls the View overload of onLoginOut, not the Defaults overload.
+                // This calls the View overload of onLoginOut, not the LogoutEvent overload.
                 target.onLoginOut(clickedView);
             }
         });

@@ -2,7 +2,7 @@ package com.lansavik.blockchain.ui.me;
 
 import com.lansavik.blockchain.base.BasePresenter;
 import com.lansavik.blockchain.account.LoginManager;
-import com.lansavik.blockchain.common.Defaults;
+import com.lansavik.blockchain.common.LogoutEvent;
 import com.lansavik.blockchain.model.Points;
 import com.lansavik.blockchain.model.UserProfile;
 import com.lansavik.general.util.BusHolder;
@@ -89,9 +89,9 @@ public class UserDetailPresenterImpl extends BasePresenter implements UserDetail
 
     @Override
     public void logout() {
-        // The local logout runs first. Then a Defaults object goes to the bus, which matches the
-        // Defaults overload in UserDetailActivity that finishes the screen.
+        // The local logout runs first. Then a LogoutEvent object goes to the bus, which matches the
+        // LogoutEvent overload in UserDetailActivity that finishes the screen.
         LoginManager.getInstance().logout();
-        BusHolder.getBus().post(new Defaults());
+        BusHolder.getBus().post(new LogoutEvent());
     }
 }

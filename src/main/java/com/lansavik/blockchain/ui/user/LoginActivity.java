@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.common.Keys;
+import com.lansavik.blockchain.common.LoginEvent;
 import com.lansavik.blockchain.view.LabelEditLayout;
 import com.lansavik.cui.ToolbarActivity;
 import com.lansavik.general.util.BusHolder;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Login screen. On success it posts Keys, which MePresenter and LoginMethodActivity both handle.
+ * Login screen. On success it posts LoginEvent, which MePresenter and LoginMethodActivity both handle.
  */
 public class LoginActivity extends ToolbarActivity implements LoginContract.View2 {
 
@@ -115,8 +115,8 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.View
     @Override
     public void onResult(int result) {
         if (result == 0) {
-            // Keys is posted before finish so listeners update while this screen closes.
-            BusHolder.getBus().post(new Keys());
+            // LoginEvent is posted before finish so listeners update while this screen closes.
+            BusHolder.getBus().post(new LoginEvent());
             finish();
         }
     }

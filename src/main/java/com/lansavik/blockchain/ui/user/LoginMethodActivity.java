@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.squareup.otto.Subscribe;
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.common.Codes;
-import com.lansavik.blockchain.common.Keys;
+import com.lansavik.blockchain.common.RegisterEvent;
+import com.lansavik.blockchain.common.LoginEvent;
 import com.lansavik.cui.ToolbarActivity;
 import com.lansavik.general.util.BusHolder;
 
@@ -90,15 +90,15 @@ public class LoginMethodActivity extends ToolbarActivity implements View.OnClick
     }
 
     /**
-     * Codes is posted by RegisterActivity after a successful registration.
+     * RegisterEvent is posted by RegisterActivity after a successful registration.
      */
     @Subscribe
-    public void onRegister(Codes keys) {
+    public void onRegister(RegisterEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onLogin(Keys keys) {
+    public void onLogin(LoginEvent event) {
         finish();
     }
 }

@@ -17,7 +17,7 @@ import com.lansavik.baseui.app.WebActivity;
 import com.lansavik.baseui.view.dialog.ProgressDialog;
 import com.lansavik.blockchain.R;
 import com.lansavik.blockchain.api.ErrorMessages;
-import com.lansavik.blockchain.common.Codes;
+import com.lansavik.blockchain.common.RegisterEvent;
 import com.lansavik.blockchain.ui.Navigator;
 import com.lansavik.blockchain.view.LabelEditLayout;
 import com.lansavik.cui.ToolbarActivity;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Registration screen. On success it moves on to ID verification and posts Codes.
+ * Registration screen. On success it moves on to ID verification and posts RegisterEvent.
  */
 public class RegisterActivity extends ToolbarActivity implements RegisterContract.View2 {
 
@@ -136,7 +136,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
     }
 
     @Override
-    public void onResult(boolean success, Throwable throwable) {
+    public void onResult(boolean failed, Throwable throwable) {
         progressDialog.dismiss();
         // API errors are always shown with their code and message. Other errors are shown only
         // when the flag is true.
@@ -146,7 +146,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
             showToast("注册失败 -- " +
                     code
                     + " " + ErrorMessages.getRegCodeMessage(this, code, apiException.getDetail()));
-        } else if (success) {
+        } else if (failed) {
             showToast("注册失败 -- ?");
         }
     }
@@ -163,14 +163,14 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
     @Override
     public void onResult(int result) {
         if (result == 0) {
-            // Also finishes the parent, if any, and posts Codes so LoginMethodActivity and
+            // Also finishes the parent, if any, and posts RegisterEvent so LoginMethodActivity and
             // MePresenter react before this screen closes.
             Navigator.openIdVerify(this);
             Activity parent = getParent();
             if (parent != null) {
                 parent.finish();
             }
-            BusHolder.getBus().post(new Codes());
+            BusHolder.getBus().post(new RegisterEvent());
             finish();
         }
     }

@@ -78,7 +78,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         drawable.setInset(DisplayUtil.dpToPx(8.0F));
         mDrawPanel.setBackground(drawable);
         // disable hardware acceleration on API 11 or later
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mDrawPanel.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -117,10 +117,10 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
     private ProgressDialog progressDialog;
 
     @Override
-    public void onResult(boolean done, Throwable error) {
+    public void onResult(boolean failed, Throwable error) {
         progressDialog.dismiss();
         progressDialog = null;
-        if (done) {
+        if (failed) {
             if (error instanceof SignatureException) {
                 showToast("保存签名文件失败");
             } else if (error instanceof ApiException) {
@@ -231,12 +231,12 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
         })
         .flatMap(new rx.functions.Func1<File, rx.Observable<ApiResponse<Void>>>() {
             @NonNull @Override public rx.Observable<ApiResponse<Void>> call(@NonNull File file) {
-                MultipartBody.Part builder = MultipartBody.Part.createFormData("sign_image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-                return ApiFactory.getUserApi().uploadIdImage(builder);
+                MultipartBody.Part imagePart = MultipartBody.Part.createFormData("sign_image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+                return ApiFactory.getUserApi().uploadIdImage(imagePart);
             }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxSubscriber() {
             @Override public void onNext(@NonNull Object o) {
-                super.onNext((ApiResponse<Void>) o);
+                super.onNext(o);
                 ApiResponse<Void> resp = (ApiResponse<Void>) o;
                 // Status 1 means success. onResult(false, null) then only dismisses the dialog,
                 // without a toast.

@@ -46,7 +46,7 @@ public class BrandedDetailTest {
 
     private static FileInfo info(String fid, String name) {
         FileInfo info = new FileInfo();
-        info.folderId = fid;
+        info.fileId = fid;
         info.name = name;
         return info;
     }

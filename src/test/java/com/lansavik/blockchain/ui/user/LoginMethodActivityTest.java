@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lansavik.blockchain.R;
-import com.lansavik.blockchain.common.Codes;
-import com.lansavik.blockchain.common.Keys;
+import com.lansavik.blockchain.common.RegisterEvent;
+import com.lansavik.blockchain.common.LoginEvent;
 import com.lansavik.general.util.BusHolder;
 
 import org.junit.Test;
@@ -48,10 +48,10 @@ public class LoginMethodActivityTest {
         register.performClick();
         assertEquals(RegisterActivity.class.getName(), next(a));
 
-        BusHolder.getBus().post(new Keys());
+        BusHolder.getBus().post(new LoginEvent());
         assertTrue(a.isFinishing());
         LoginMethodActivity b = Robolectric.buildActivity(LoginMethodActivity.class).setup().get();
-        BusHolder.getBus().post(new Codes());
+        BusHolder.getBus().post(new RegisterEvent());
         assertTrue(b.isFinishing());
     }
 }

@@ -67,10 +67,9 @@ public class ResponseConverter<T> implements Converter<ResponseBody, ApiResult<T
             JsonElement dataElement = root.get("data");
             if (dataElement != null) {
                 // "data" parts
-                ParameterizedType temp = (ParameterizedType) type;
                 // Upper bound of the first argument, so ApiResult<? extends Points> decodes data
                 // as Points.
-                Type dataType = UtilsDelegate.getParameterUpperBound(0, temp);
+                Type dataType = UtilsDelegate.getParameterUpperBound(0, (ParameterizedType) type);
 
                 // take only the first non-null value of data, or null
                 JsonObject dataObject = dataElement.getAsJsonObject();

@@ -1,8 +1,0 @@
-package com.lansavik.blockchain.common;
-
-/**
- * Final and empty; no keys are defined here to look up.
- */
-public final class Keys {
-
-}
