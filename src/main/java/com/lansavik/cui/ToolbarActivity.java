@@ -79,12 +79,12 @@ public abstract class ToolbarActivity extends MajorBaseActivity {
 
     public void setupToolbar(Toolbar toolbar) {
         // Created once and reused if setupToolbar runs again. Tapping the home title calls
-        // cancelRequests.
+        // onHomeSelected.
         if (homeClickListener == null) {
             homeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cancelRequests();
+                    onHomeSelected();
                 }
             };
         }

@@ -281,8 +281,8 @@ public abstract class MajorBaseActivity extends HttpActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Subclasses that override cancelRequests change what the home button does.
-            cancelRequests();
+            // Subclasses that override onHomeSelected change what the home button does.
+            onHomeSelected();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -294,7 +294,7 @@ public abstract class MajorBaseActivity extends HttpActivity {
 
     }
 
-    public void cancelRequests() {
+    public void onHomeSelected() {
         finishActivity();
     }
 

@@ -114,7 +114,7 @@ public class MajorCommonActivity extends MajorBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Finishes directly instead of going through cancelRequests.
+        // Finishes directly instead of going through onHomeSelected.
         if(item.getItemId() == android.R.id.home) {
             finish();
             return true;
