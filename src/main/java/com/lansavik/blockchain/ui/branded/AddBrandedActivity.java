@@ -110,7 +110,7 @@ public class AddBrandedActivity extends ToolbarActivity implements UploadContrac
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         setTitle("生成存证");
         FragmentHelper.replaceFragment(getSupportFragmentManager(), mUploadFragment, R.id.container, "uploading");
         // Back stays disabled from here until onResult.

@@ -193,7 +193,7 @@ public class BrandedDetailActivity extends ToolbarActivity implements View.OnCli
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         mDownJPG.setEnabled(false);
         mDownPDF.setEnabled(false);
     }

@@ -67,7 +67,7 @@ public class BrandedDownloadPresenter implements FileStorageContract.Presenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -49,7 +49,7 @@ public class BrandedListPresenter implements PlanContract.Presenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -268,7 +268,7 @@ public class BrandedOverviewFragment extends LifecycleFragment
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         // The loading indicator is shown only while nothing is displayed yet.
         if (adapter == null || adapter.isEmpty()) {
             mLoading.showLoading();

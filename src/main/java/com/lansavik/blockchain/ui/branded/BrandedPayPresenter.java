@@ -102,7 +102,7 @@ public class BrandedPayPresenter extends BasePresenter implements BrandedContrac
         // Only method 1 is handled. Any other code is reported as an ApiException with code 500,
         // and no request is sent.
         if (payMethod == 1) { //微信支付
-            view.onFinished();
+            view.showLoading();
 
             // The amount's pending value creates the prepay order. The returned fields are copied
             // into the WeChat request.

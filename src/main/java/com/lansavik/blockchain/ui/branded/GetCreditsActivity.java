@@ -181,7 +181,7 @@ public class GetCreditsActivity extends ToolbarActivity implements BrandedContra
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         // The null check keeps repeated calls from opening more than one waiting dialog.
         if (waitingDialog == null) {
             waitingDialog = new ProgressDialog(this, 0, null, false, null);

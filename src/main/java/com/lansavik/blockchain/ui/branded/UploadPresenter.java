@@ -88,7 +88,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -65,7 +65,7 @@ public class AudioRecordPresenter implements ContentContract.Presenter{
     }
 
     public void startRecording(Bundle savedState) {
-        view.onFinished();
+        view.showLoading();
         // The name is fixed, so every recording is written to the same path; the timestamp rename
         // afterwards moves it out of the way.
         outputFile = new File(AppDirectories.getInstance().getDirectory(), "AudioRecord.wav");

@@ -157,7 +157,7 @@ public class ContentDelegateActivity extends MajorBaseActivity implements Conten
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
 
     }
 

@@ -22,7 +22,7 @@ public class FilePickerPresenter implements ContentContract.Presenter {
     public void start(Bundle savedState) {
         // The request code 31528 is passed to the launcher, which also decodes the result later.
         FileExplorerLauncher.getInstance().start((FragmentActivity) view.getActivity(), 31528);
-        view.onFinished();
+        view.showLoading();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ImageCapturePresenter implements ContentContract.Presenter {
                 @Override
                 public void call() {
                     Logger.getDefaultLogger().debug("subscribe take picture" + getLogTag());
-                    view.onFinished();
+                    view.showLoading();
                 }
             })
             .observeOn(Schedulers.io())

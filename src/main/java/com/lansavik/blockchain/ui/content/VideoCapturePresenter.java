@@ -40,7 +40,7 @@ public class VideoCapturePresenter implements ContentContract.Presenter{
                     public void call() {
                         Logger.getDefaultLogger().debug("subscribe take video" + getLogTag());
                         // Fires on subscribe, before any result arrives.
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .observeOn(Schedulers.io())

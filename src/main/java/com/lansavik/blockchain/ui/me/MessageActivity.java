@@ -91,7 +91,7 @@ public class MessageActivity extends ToolbarActivity implements MessageContract.
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         if (adapter == null || adapter.isEmpty()) {
             mLoading.startLoading();
         }

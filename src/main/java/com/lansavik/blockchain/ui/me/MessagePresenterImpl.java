@@ -43,7 +43,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -124,7 +124,7 @@ public class UserDetailActivity extends ToolbarActivity implements View.OnClickL
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
 
     }
 

@@ -36,7 +36,7 @@ public class UserDetailPresenterImpl extends BasePresenter implements UserDetail
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())

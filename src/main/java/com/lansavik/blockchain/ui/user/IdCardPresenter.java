@@ -100,7 +100,7 @@ public class IdCardPresenter implements IdCardContract.Presenter {
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -236,7 +236,7 @@ public class IdVerifyActivity extends ToolbarActivity
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         // The dialog is created once and reused on every later submit.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);

@@ -99,7 +99,7 @@ public class LoginActivity extends ToolbarActivity implements LoginContract.View
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);
             progressDialog.setMessage("正在登录...");

@@ -64,7 +64,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -152,7 +152,7 @@ public class RegisterActivity extends ToolbarActivity implements RegisterContrac
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, 0, null, false, null);
             progressDialog.setMessage("正在注册...");

@@ -69,7 +69,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
-                        view.onFinished();
+                        view.showLoading();
                     }
                 })
                 .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

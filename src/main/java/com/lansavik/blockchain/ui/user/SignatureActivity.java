@@ -133,7 +133,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFinished() {
+    public void showLoading() {
         progressDialog = new ProgressDialog(this, 0, null, false, null);
         progressDialog.setMessage("正在保存并提交签名...");
         progressDialog.show();
@@ -166,7 +166,7 @@ public class SignatureActivity extends ToolbarActivity implements View.OnClickLi
      * dialog is shown before any of them starts.
      */
     private void uploadSignature() {
-        onFinished();
+        showLoading();
         // 生成签名图片
         rx.Observable.just(mDrawView).subscribeOn(Schedulers.computation()).compose(newPromise())
         .map(new rx.functions.Func1<FreeDrawView, Bitmap>() {
