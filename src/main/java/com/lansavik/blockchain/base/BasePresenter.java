@@ -35,10 +35,6 @@ public abstract class BasePresenter {
                 .subscribeOn(Schedulers.io());
     }
 
-    protected Observable<RealNameStatus> fetchCredits() {
-        return getRealNameStatusDetail();
-    }
-
     protected Observable<RealNameStatus> getCreditsObservable() {
         return getRealNameStatusDetail();
     }

@@ -41,7 +41,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Pre
     @Override
     public void loadCredits() {
 
-        fetchCredits().compose(view.newPromise())
+        getCreditsObservable().compose(view.newPromise())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Points>() {
                     @Override
